@@ -1,0 +1,28 @@
+package com.app.property.modules.home;
+
+import android.widget.ListView;
+
+import com.app.property.BaseActivity;
+import com.app.property.R;
+import com.app.property.widgets.ActionBarManager;
+
+public class DoorOpenActivity extends BaseActivity{
+	private ListView listView;
+
+	@Override
+	public void initView() {
+		setContentView(R.layout.door_open_layout);
+		listView = (ListView)bindId(R.id.listView);
+	}
+
+	@Override
+	public void initData() {
+		ActionBarManager.init(this, "手机开门", true, null, null);
+	}
+
+	@Override
+	public void initListener() {
+		
+	}
+
+}

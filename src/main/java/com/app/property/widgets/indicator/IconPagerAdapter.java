@@ -1,0 +1,6 @@
+package com.app.property.widgets.indicator;
+
+public interface IconPagerAdapter {
+    int getIconResId(int index);
+    int getCount();
+}

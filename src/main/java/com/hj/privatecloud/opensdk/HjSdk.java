@@ -1,0 +1,504 @@
+package com.hj.privatecloud.opensdk;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+
+import com.hj.privatecloud.opensdk.http.HjCallback;
+import com.hj.privatecloud.opensdk.http.NetToolThread;
+import com.hj.privatecloud.opensdk.util.MD5Util;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * HjSdk API 入口
+ */
+public class HjSdk {
+
+    public static HjSdk getInstance() {
+        return HjSdk.SingletonHolder.instance;
+    }
+
+    /**
+     * SDK URL根路径
+     */
+    private String baseUrl = "";
+
+    private static boolean DEBUG = false;
+
+    private final byte queryCommand = -63;
+    private final int headerLength = 6;
+    private final int retryCount = 2;
+    private final int connectRetries = 4;
+    private final int socketTimeout = 4000;
+
+    private final byte openCommand = -59;
+
+    private boolean wifiOpening = false;
+
+    /**
+     * 设置SDK url入口
+     *
+     * @param baseUrl URL路径
+     */
+    public void setUrlEndpoint(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * 打印SDK的日志
+     *
+     * @param TAG 打印的TAG
+     * @param log 日志的内容
+     */
+    public static void hjLog(String TAG, String log) {
+        if (DEBUG) {
+            Log.e(TAG, log);
+        }
+    }
+
+    /**
+     * SDK Debug模式
+     */
+    public void setHjDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
+    /**
+     * 获取用户AppImei<br>
+     */
+    public static String getAppImei(String type) {
+        return MD5Util.getMD5(type + System.currentTimeMillis());
+    }
+
+    /**
+     * 获取用户绑定验证码
+     *
+     * @param uid      用户ID
+     * @param hid      hid
+     * @param phone    用户手机号码
+     * @param type     类型
+     * @param callback 异步回调结果
+     */
+    public void getBindVerificationCode(int uid, int hid, String phone, int type, final HjCallback callback) {
+        checkBaseUrl();
+        if (callback == null) {
+            throw new IllegalArgumentException("HjCallback can not be null");
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", "" + uid);
+        map.put("hid", "" + hid);
+        map.put("phone", phone);
+        map.put("type", type + "");
+        String url = baseUrl + "user/bind/verify";
+        NetToolThread thread = new NetToolThread(url, map, new HjCallback() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject resultObject = new JSONObject();
+                    if (jsonObject.has("code")) {
+                        resultObject.put("code", jsonObject.getString("code"));
+                    }
+                    if (jsonObject.has("msg")) {
+                        resultObject.put("msg", jsonObject.getString("msg"));
+                    }
+                    if (jsonObject.has("result")) {
+                        JSONObject esultObject = jsonObject.getJSONObject("result");
+                        if (esultObject.has("session_id")) {
+                            resultObject.put("session_id", esultObject.getString("session_id"));
+                        }
+                    }
+                    callback.onResponse(resultObject.toString());
+                } catch (JSONException e) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("code", 300);
+                        jsonObject.put("msg", "服务器返回结果错误");
+                        callback.onResponse(jsonObject.toString());
+                    } catch (JSONException ex) {
+                    }
+                }
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * 通过网络开门
+     *
+     * @param uid 用户ID
+     * @param vid vid
+     * @param did did
+     * @param callback 异步回调
+     */
+    public void openDoorWithNet(int uid, int vid, int did, final HjCallback callback) {
+        checkBaseUrl();
+        if (callback == null) {
+            throw new IllegalArgumentException("HjCallback can not be null");
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("uid", "" + uid);
+        map.put("vid", "" + vid);
+        map.put("did", "" + did);
+        String url = baseUrl + "user/opendoor/sub";
+        NetToolThread thread = new NetToolThread(url, map, new HjCallback() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject resultObject = new JSONObject();
+                    if (jsonObject.has("code")) {
+                        resultObject.put("code", jsonObject.getString("code"));
+                    }
+                    if (jsonObject.has("msg")) {
+                        resultObject.put("msg", jsonObject.getString("msg"));
+                    }
+                    callback.onResponse(resultObject.toString());
+                } catch (JSONException e) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("code", 300);
+                        jsonObject.put("msg", "服务器返回结果错误");
+                        callback.onResponse(jsonObject.toString());
+                    } catch (JSONException ex) {
+                    }
+                }
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * 判断是否wifi能直接开门
+     *
+     * @param context   上下文
+     * @param callback  异步回调
+     */
+    public void canOpenDoorWithWifi(final Context context, final int deviceId, final List<Integer> deviceIds, final HjCallback callback) {
+        if (callback == null) {
+            throw new IllegalArgumentException("HjCallback can not be null");
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                DhcpInfo di = wm.getDhcpInfo();
+                ATDevice found;
+                int id = -1;
+                String gatewayIp = intToIp(di.gateway);
+                if (gatewayIp.equals("10.10.100.254")) {
+                    id = queryDeviceId(deviceId, 4000);
+                    found = ATDevice.NOT_FOUND;
+                    for (int i = 0; i < deviceIds.size(); i++) {
+                        if (id == deviceIds.get(i)) {
+                            found = ATDevice.FOUND;
+                            break;
+                        }
+                    }
+                } else {
+                    found = ATDevice.ERROR;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject();
+
+                    jsonObject.put("status", found.code);
+
+                    if (found == ATDevice.FOUND) {
+                        jsonObject.put("deviceId", id);
+                    } else {
+                        jsonObject.put("deviceId", -1);
+                    }
+                    if (callback != null) {
+                        callback.onResponse(jsonObject.toString());
+                    }
+                } catch (JSONException e) {
+
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 尝试局域网开门
+     *
+     * @param deviceId 设备ID
+     * @param callback 异步回调
+     */
+    public void openDoorWithWifi(final int deviceId, final int doorId, final HjCallback callback) {
+        if (callback == null) {
+            throw new IllegalArgumentException("HjCallback can not be null");
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean result = sendOpenDoorCommand(deviceId, 4000, doorId);
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("result", result);
+                    if (callback != null) {
+                        callback.onResponse(jsonObject.toString());
+                    }
+                } catch (JSONException e) {
+
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 判断SDK 使用的URL 根路径
+     */
+    private void checkBaseUrl() {
+        if (baseUrl == null || baseUrl.length() <= 0) {
+            throw new IllegalArgumentException("BaseUrl is null" + ",have you setUrlEndpoint ?");
+        }
+    }
+
+    private int queryDeviceId(int gatewayId, int timeoutMs) {
+        synchronized (this) {
+            int deviceId = -1;
+            if (timeoutMs > 0) {
+                byte[] deviceIdBytes = new byte[]{0};
+                byte[] gatewayIdBytes = intToBytes(gatewayId);
+                byte checksum = computeChecksum(queryCommand, gatewayIdBytes, deviceIdBytes);
+                byte[] length = shortToBytes((short) (headerLength + deviceIdBytes.length));
+                byte[] data = concatPackets(length, new byte[]{checksum}, new byte[]{queryCommand}, gatewayIdBytes, deviceIdBytes);
+                byte[] fromServer = sendPacket(data, gatewayId, timeoutMs);
+                if (fromServer != null && fromServer.length == 4) {
+                    deviceId = bytesToInt(fromServer);
+                }
+            }
+            return deviceId;
+        }
+    }
+
+    private synchronized boolean sendOpenDoorCommand(int wifiDeviceId, int timeoutMs,int doorId) {
+
+        wifiOpening = true;
+        boolean result = false;
+        byte[] data;
+        if (timeoutMs > 0 && wifiDeviceId >= 0 && doorId >= 0) {
+            byte[] doorIdByte = intToBytes(doorId);
+            byte[] wifiByte = null;
+            try {
+                wifiByte = String.valueOf(wifiDeviceId).getBytes("UTF-8");
+            } catch (UnsupportedEncodingException unused) {
+            }
+            if (wifiByte == null) {
+                wifiOpening = false;
+                return false;
+            }
+            data = new byte[(doorIdByte.length + wifiByte.length)];
+            System.arraycopy(doorIdByte, 0, data, 0, doorIdByte.length);
+            System.arraycopy(wifiByte, 0, data, doorIdByte.length, wifiByte.length);
+            byte[] uidByte = intToBytes(wifiDeviceId);
+            byte checksum = computeChecksum(openCommand, uidByte, data);
+
+            byte[] length = shortToBytes((short) (headerLength + data.length));
+            byte[] newData = concatPackets(length, new byte[]{checksum}, new byte[]{openCommand}, uidByte, data);
+            byte[] fromServer = sendPacket(newData, wifiDeviceId, timeoutMs);
+            if (fromServer != null && fromServer.length == 1) {
+                result = fromServer[0] == 1;
+            }
+            wifiOpening = false;
+            return result;
+        }
+        wifiOpening = false;
+        return false;
+    }
+
+    /**
+     * 发送数据包
+     *
+     * @param data      发送的数据
+     * @param deviceId  发送的id
+     * @param timeoutMs 超时
+     * @return 返回的数据
+     */
+    private byte[] sendPacket(byte[] data, int deviceId, int timeoutMs) {
+        byte[] responsePayload = null;
+        if (!(data == null || timeoutMs <= 0)) {
+            try {
+                Socket socket = new Socket();
+                socket.setSoTimeout(timeoutMs);
+                socket.connect(new InetSocketAddress("10.10.100.254", 8899), 1000);
+                BufferedOutputStream outputStream = new BufferedOutputStream(socket.getOutputStream());
+                BufferedInputStream inputStream = new BufferedInputStream(socket.getInputStream());
+                outputStream.write(data);
+                outputStream.flush();
+                // 跳过其他设备的响应，直到收到目标设备的响应
+                while (true) {
+                    byte[] length = readFully(inputStream, 2);
+                    if (length == null) {
+                        break;
+                    }
+                    byte[] packet = readFully(inputStream, bytesToShort(length));
+                    if (packet == null || packet.length <= 6) {
+                        break;
+                    }
+                    byte[] responseDeviceId = new byte[4];
+                    System.arraycopy(packet, 2, responseDeviceId, 0, 4);
+                    if (deviceId == bytesToInt(responseDeviceId)) {
+                        byte checksum = packet[0];
+                        responsePayload = new byte[(packet.length - 6)];
+                        System.arraycopy(packet, 6, responsePayload, 0, responsePayload.length);
+                        if (checksum != computeChecksum(packet[1], responseDeviceId, responsePayload)) {
+                            responsePayload = null;
+                        }
+                        break;
+                    }
+                }
+
+                outputStream.close();
+                inputStream.close();
+                socket.close();
+            } catch (UnknownHostException failure) {
+                failure.printStackTrace();
+            } catch (IOException failure2) {
+                failure2.printStackTrace();
+            }
+        }
+        return responsePayload;
+    }
+
+    private static class SingletonHolder {
+        private static HjSdk instance = new HjSdk();
+    }
+
+    private HjSdk() {
+        wifiOpening = false;
+    }
+
+    private byte computeChecksum(byte checksum, byte[] gatewayIdBytes, byte[] data) {
+        for (byte read : gatewayIdBytes) {
+            checksum = (byte) (read ^ checksum);
+        }
+        for (byte read : data) {
+            checksum = (byte) (read ^ checksum);
+        }
+        return checksum;
+    }
+
+    private byte[] concatPackets(byte[] data1, byte[] data2, byte[] data3, byte[] data4, byte[] data5) {
+        byte[] data = new byte[(data1.length + data2.length + data3.length + data4.length + data5.length)];
+        System.arraycopy(data1, 0, data, 0, data1.length);
+        int offset = 0 + data1.length;
+        System.arraycopy(data2, 0, data, offset, data2.length);
+        offset += data2.length;
+        System.arraycopy(data3, 0, data, offset, data3.length);
+        offset += data3.length;
+        System.arraycopy(data4, 0, data, offset, data4.length);
+        offset += data4.length;
+        System.arraycopy(data5, 0, data, offset, data5.length);
+        offset += data5.length;
+        return data;
+    }
+
+    private short bytesToShort(byte[] dataBytes) {
+        if (dataBytes.length < 2) {
+            byte[] shortTemp = new byte[2];
+            for (int i = 0; i < dataBytes.length; i++) {
+                shortTemp[i] = dataBytes[i];
+            }
+            dataBytes = shortTemp;
+        }
+        int data = 0;
+        short dataShort = (short) (data | (dataBytes[1] & 255));
+        return (short) (dataShort | ((dataBytes[0] << 8) & 65280));
+    }
+
+    private byte[] shortToBytes(short data) {
+        byte[] dataBytes = new byte[2];
+        dataBytes[1] = (byte) (data & 255);
+        dataBytes[0] = (byte) ((data >>> 8) & 255);
+        return dataBytes;
+    }
+
+    private byte[] readFully(BufferedInputStream inputStream, int length) {
+        if (length <= 0) {
+            return null;
+        }
+        byte[] result = new byte[length];
+        int temp = length;
+        do {
+            byte[] buffer = new byte[temp];
+            int bytesRead = 0;
+            try {
+                bytesRead = inputStream.read(buffer);
+            } catch (IOException e) {
+            }
+            if (bytesRead <= 0) {
+                break;
+            }
+            System.arraycopy(buffer, 0, result, length - temp, bytesRead);
+            temp -= bytesRead;
+        } while (temp != 0);
+        if (temp <= 0) {
+            return result;
+        }
+        return null;
+    }
+
+    private byte[] intToBytes(int data) {
+        byte[] dataBytes = new byte[4];
+        dataBytes[3] = (byte) (data & 255);
+        dataBytes[2] = (byte) ((data >>> 8) & 255);
+        dataBytes[1] = (byte) ((data >>> 16) & 255);
+        dataBytes[0] = (byte) ((data >>> 24) & 255);
+        return dataBytes;
+    }
+
+    private int bytesToInt(byte[] intBytes) {
+        if (intBytes.length < 4) {
+            byte[] intTemp = new byte[4];
+            for (int i2 = 0; i2 < intBytes.length; i2++) {
+                intTemp[i2] = intBytes[i2];
+            }
+            intBytes = intTemp;
+        }
+        return (((intBytes[3] & 255) | 0) | ((intBytes[2] << 8) & 65280)) | ((intBytes[1] << 16) & 16711680)  | ((intBytes[0] << 24) & -16777216);
+    }
+
+    private String intToIp(int ip) {
+        return (ip & 255) + "." + ((ip >> 8) & 255) + "." + ((ip >> 16) & 255) + "." + (255 & (ip >> 24));
+    }
+
+    /**
+     * 是否正在用wifi进行开门
+     *
+     * @return true 是 false 否
+     */
+    public boolean isWifiOpening() {
+        return wifiOpening;
+    }
+
+    /**
+     * 能否用wifi开门的状态
+     */
+    private enum ATDevice {
+        ERROR(2),
+        NOT_FOUND(3),
+        FOUND(1);
+
+        // 回调中返回的status值
+        private final int code;
+
+        ATDevice(int code) {
+            this.code = code;
+        }
+    }
+}
