@@ -10,6 +10,6 @@ public class PropertyApplication extends Application{
     public void onCreate() {
         super.onCreate();
         AppSet.initEnvironment(this,true,false);
-        HjSdk.getInstance().setUrlEndpoint("http://203.0.113.10/ci/");
+        HjSdk.getInstance().setUrlEndpoint(AppSet.url("http://203.0.113.10/ci/"));
     }
 }

@@ -335,7 +335,9 @@ public class HjSdk {
             try {
                 Socket socket = new Socket();
                 socket.setSoTimeout(timeoutMs);
-                socket.connect(new InetSocketAddress("10.10.100.254", 8899), 1000);
+                // 控制器地址: 系统属性 property.door ("host:port")
+                String[] door = System.getProperty("property.door", "10.10.100.254:8899").split(":");
+                socket.connect(new InetSocketAddress(door[0], Integer.parseInt(door[1])), 1000);
                 BufferedOutputStream outputStream = new BufferedOutputStream(socket.getOutputStream());
                 BufferedInputStream inputStream = new BufferedInputStream(socket.getInputStream());
                 outputStream.write(data);

@@ -102,9 +102,7 @@ public class CircleFragment extends BaseFragment {
         text_common_title = (TextView) bindId(R.id.text_common_title);
         image_common_title_function = (ImageView) bindId(R.id.image_common_title_function);
         text_common_title.setText("圈子");
-        // The add button starts hidden, so its click listener only fires if visibility is changed
-        // elsewhere.
-        image_common_title_function.setVisibility(View.GONE);
+        image_common_title_function.setVisibility(View.VISIBLE);
         image_common_title_function.setImageDrawable(parentActivity.getResources().getDrawable(R.drawable.tianjia));
 
         image_common_title_function.setOnClickListener(new View.OnClickListener() {

@@ -186,7 +186,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			canSwitchAreas = canSwitchAreasList.get(0);
 		}
 		
-		canSwitchAreas = canSwitchAreasList.get(0);
 		String[] areaNameList = canSwitchAreas.getAreaNameList();
 		String areaName = "";
 		if(areaNameList !=null && areaNameList.length!=0){
@@ -320,7 +319,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			showShortToast("该功能正在开发中，即将上线");
 			break;
 		case R.id.linear_pay:
-			showShortToast("该功能正在开发中，即将上线");
+			startActivity(PropertyFeeActivity.class);
+			break;
+		case R.id.image_search:
+			startActivity(SearchActivity.class);
 			break;
 		case R.id.linear_date:
 			showShortToast("该功能正在开发中，即将上线");
@@ -519,7 +521,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				
 				FilesManager.saveObject(parentActivity, canSwitchAreas, "currentPlot");
 				
-				UserBean userBean = gson.fromJson(jsonResult.optJSONObject("user").toString(), UserBean.class);
+				userBean = gson.fromJson(jsonResult.optJSONObject("user").toString(), UserBean.class);
 				FilesManager.saveObject(parentActivity, userBean, "user");
 				canSwitchAreasList = userBean.getCanSwitchAreasList();
 				

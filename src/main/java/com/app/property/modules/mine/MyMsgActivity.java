@@ -62,7 +62,7 @@ public class MyMsgActivity extends BaseActivity {
 		xListView.setPullLoadEnable(false);
 		xListView.setPullRefreshEnable(false);
 		userBean = (UserBean) FilesManager.readObject(mContext, "user");
-
+		getList();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class MyMsgActivity extends BaseActivity {
 	 * comes back through listener.
 	 */
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/notice/queryUserTipByUserId", 1,
 				NetParams.queryUserTipByUserId(userBean.getUserId(), userBean.getDefaultArea(),
 				pageNo + "", pageSize + ""), 0, listener);
 

@@ -44,6 +44,7 @@ public class MyRepairActivity extends BaseActivity implements CompoundButton.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNo = 1;
 		getList();
 	}
 

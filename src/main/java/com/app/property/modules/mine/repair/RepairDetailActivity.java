@@ -55,8 +55,8 @@ public class RepairDetailActivity extends BaseActivity {
 		text_floor.setText(item.getRepairAddress());
 		text_name.setText(item.getName());
 		text_phone.setText(item.getSupplyPhone());
-		text_time.setText(item.getRepairDesc());
-		text_content.setText(item.getToRepairDateStr()+"  "+item.getToRepairTime());
+		text_time.setText(item.getToRepairDateStr()+"  "+item.getToRepairTime());
+		text_content.setText(item.getRepairDesc());
 		picList = item.getPicUrlList();
 		// Without a picture list the grid gets no adapter and stays empty, so no item clicks can
 		// arrive.

@@ -1,0 +1,9 @@
+package com.app.property.net.base;
+
+/**
+ * 请求超时设置
+ */
+public interface RetryPolicy {
+
+    int getCurrentTimeout();
+}
