@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.app.property.modules.user.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helpers: one stub server for the whole run, the setting pointed at it, and waiting for replies.
  */
 public class TestEnv {
+    public static final String PHONE = "13800138000", PSWD = "123456";
     private static StubServer server;
 
     /** Starts the stub server once (unless property.server already names one) and returns it. */
@@ -75,6 +81,26 @@ public class TestEnv {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs the seeded resident in through LoginActivity, as a user would; returns the screen it opens. */
+    public static Intent login() {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.edit_pswd)).setText(PSWD);
+        login.findViewById(R.id.button_login).performClick();
+        return nextStarted();
+    }
+
+    /** The text of the latest toast, waiting for one. */
+    public static String toast() {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void idleFor(long ms) {
