@@ -2,8 +2,11 @@ package com.app.property.toolbox.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
  * 更新安装包
@@ -24,11 +27,20 @@ public class InstallUtils {
 	}
 
 	/**
-	 * 安装包是否已下载
+	 * 安装包是否已下载完整：能解析，包名和签名与本应用相同（与 AppDownLoadService 的检查一致），
+	 * 下载了一半或检查不通过的文件不提示安装
 	 */
 	public static boolean isUpdateApkExist(Context context, int versionCode) {
 		File file = new File(getUpdateApkFilePath(context, versionCode));
-		return file.exists() && file.length() > 0;
+		PackageManager pm = context.getPackageManager();
+		PackageInfo archive = file.length() > 0 ? pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES) : null;
+		try {
+			PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return archive != null && context.getPackageName().equals(archive.packageName) && own.signatures != null
+					&& own.signatures.length > 0 && Arrays.equals(own.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**

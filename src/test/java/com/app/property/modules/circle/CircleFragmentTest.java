@@ -1,0 +1,128 @@
+package com.app.property.modules.circle;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.app.property.R;
+import com.app.property.TestEnv;
+import com.app.property.modules.MainActivity;
+import com.app.property.widgets.xlist.XListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Likes and comments go to a stub server of the test's own. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleFragmentTest {
+    private MainActivity main;
+    private XListView feed;
+
+    @BeforeClass
+    public static void up() {
+        TestEnv.server();
+    }
+
+    @Before
+    public void own() {
+        TestEnv.ownServer();
+    }
+
+    @After
+    public void back() {
+        TestEnv.restore();
+    }
+
+    /** Logs in, opens Main, switches to the circle tab and waits for the feed. */
+    private void openCircle() {
+        TestEnv.login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_circle).performClick();
+        TestEnv.waitFor(() -> main.findViewById(R.id.xListView) != null
+                && TestEnv.rows(feed = main.findViewById(R.id.xListView)) > 0);
+    }
+
+    /** A post as the stub serves it to the resident. */
+    static JSONObject post(String id) throws Exception {
+        return TestEnv.post("society/querySocietyDetail", "userId", "1", "societyId", id)
+                .getJSONObject("data").getJSONObject("society");
+    }
+
+    @Test
+    public void bannersAndPostsAreShownAndOpenPicturesAndDetail() {
+        openCircle();
+        ViewPager banners = main.findViewById(R.id.viewPager);
+        TestEnv.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+        assertEquals(2, banners.getAdapter().getCount());
+        banners.getChildAt(0).findViewById(R.id.image_item).performClick();
+        assertEquals("第五届阳光花园邻里节报名开始啦", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(3, TestEnv.rows(feed));
+        View row = feed.getAdapter().getView(1, null, feed);
+        assertEquals("小区的樱花开了，大家下楼看看吧！", TestEnv.text(row, R.id.text_content));
+        ((GridView) row.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+        ViewPager pages = TestEnv.open(TestEnv.nextStarted()).findViewById(R.id.viewPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(2, pages.getCurrentItem());
+
+        feed.performItemClick(row, 1, 1);
+        Intent detail = TestEnv.nextStarted();
+        assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("societyId"));
+    }
+
+    @Test
+    public void likeAndReplyReachTheServerAndAnEmptyReplyIsRefused() throws Exception {
+        openCircle();
+        View row = feed.getAdapter().getView(1, null, feed);
+        CheckBox like = row.findViewById(R.id.checkBox);
+        assertFalse(like.isChecked());
+        like.performClick();
+        TestEnv.waitFor(() -> "1".equals(post("3").getString("hasSupport")));
+
+        feed.getAdapter().getView(2, null, feed).findViewById(R.id.linear_comment).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.text_send).performClick();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+        ShadowToast.reset();
+        ((EditText) pop.getContentView().findViewById(R.id.edit_comment)).setText("  在3号楼  ");
+        pop.getContentView().findViewById(R.id.text_send).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals("评论成功", TestEnv.toast());
+        assertEquals("在3号楼", TestEnv.post("society/querySocietyCommentListByPage", "societyId", "4")
+                .getJSONObject("data").getJSONObject("page").getJSONArray("list").getJSONObject(0).getString("commentContent"));
+    }
+
+    @Test
+    public void feedPagesTenAtATime() {
+        for (int i = 0; i < 8; i++) {
+            TestEnv.post("society/createSocietyCommunity", "userId", "2", "areaId", "1", "societyType", "2",
+                    "societyContent", "邻居的帖子" + i);
+        }
+        openCircle();
+        assertEquals(10, TestEnv.rows(feed));
+        TestEnv.loadMore(feed);
+        TestEnv.waitFor(() -> TestEnv.rows(feed) > 10);
+        assertEquals(11, TestEnv.rows(feed));
+        assertEquals("周六上午小区篮球场有人一起打球吗？", TestEnv.text(feed.getAdapter().getView(11, null, feed), R.id.text_content));
+    }
+}
