@@ -85,7 +85,7 @@ public class MyRepairActivityTest {
         TestEnv.waitFor(() -> TestEnv.rows(list) == 10);
         // 待处理 keeps them all; 已完成 has none: "暂无数据" and an empty list
         c.get().findViewById(R.id.button_four).performClick();
-        TestEnv.waitFor(() -> TestEnv.rows(list) == 10);
+        TestEnv.waitFor(() -> !c.get().dialog.isShowing() && TestEnv.rows(list) == 10);
         ShadowToast.reset();
         c.get().findViewById(R.id.button_two).performClick();
         assertEquals("暂无数据", TestEnv.toast());
