@@ -73,8 +73,7 @@ public class CirclePostActivityTest {
         pick(post, file.getPath(), file.getPath());
         assertEquals(3, ((GridView) post.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) post.findViewById(R.id.edit_content)).setText("新开的面包店不错");
-        post.findViewById(R.id.button_submit).performClick();
-        assertEquals("发布成功", TestEnv.toast());
+        assertEquals("发布成功", TestEnv.clickForToast(post, R.id.button_submit));
         assertTrue(post.isFinishing());
 
         JSONObject first = TestEnv.post("society/querySocietyList", "userId", "1", "societyType", "2")

@@ -103,7 +103,7 @@ public class HomeFragmentTest {
         main.findViewById(R.id.linear_pay).performClick();
         PropertyFeeActivity fee = TestEnv.open(TestEnv.nextStarted());
         TextView amount = fee.findViewById(R.id.text_amount_one);
-        TestEnv.waitFor(() -> amount.getText().length() > 0);
+        TestEnv.waitFor(() -> ((ListView) fee.findViewById(R.id.xListView)).getAdapter() != null);
         assertEquals("0.00", amount.getText().toString());
         // a new home tab shows the saved area
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
