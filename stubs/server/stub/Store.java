@@ -28,7 +28,7 @@ class Store {
 
     // 内部字段，不出现在应答里
     private static final Set<String> HIDDEN = new HashSet<String>(
-            Arrays.asList("password", "areaIds", "supporters", "comments", "uids", "devs"));
+            Arrays.asList("password", "areaIds", "supporters", "comments", "uids", "devs", "ownerName", "ownerPhone"));
 
     final Map<String, List<JsonObject>> db = new HashMap<String, List<JsonObject>>();
     final JsonObject bills;
@@ -136,15 +136,21 @@ class Store {
                 if (!checkCode(f.get("mobilePhone"), "validPhoneHouse", f.get("code"))) {
                     return fail("验证码错误");
                 }
-                // 认证通过：成为业主，得到小区的房屋，并绑定门禁
+                // 业主姓名和预留手机号须与房屋的业主信息相符：得到业主的房屋，并绑定门禁；
+                // 本人手机号即预留手机号时为业主，否则为住户
                 JsonArray ids = new JsonArray();
                 for (JsonObject a : db.get("areas")) {
-                    ids.add(a.get("areaId"));
+                    if (s(a, "ownerName").equals(f.get("realName")) && s(a, "ownerPhone").equals(f.get("mobilePhone"))) {
+                        ids.add(a.get("areaId"));
+                    }
+                }
+                if (ids.size() == 0) {
+                    return fail("业主信息不符");
                 }
                 u.add("areaIds", ids);
                 u.addProperty("realName", f.get("realName"));
                 u.addProperty("isConfirmed", "1");
-                u.addProperty("isOwner", 1);
+                u.addProperty("isOwner", s(u, "mobilePhone").equals(f.get("mobilePhone")) ? 1 : 0);
                 if (s(u, "defaultArea").isEmpty()) {
                     u.add("defaultArea", ids.get(0));
                 }
@@ -437,9 +443,7 @@ class Store {
                 if (o == null) {
                     return fail("订单不存在");
                 }
-                // 提交到支付宝的订单记入缴费记录
-                o.addProperty("orderStatus", 1);
-                o.addProperty("payTime", now);
+                // 只为 App 签名订单；支付结果由支付宝确认，订单仍为未支付
                 String biz = "{\"out_trade_no\":\"" + s(o, "orderSn") + "\",\"total_amount\":\"" + s(o, "orderAmount")
                         + "\",\"subject\":\"" + s(o, "lifeServiceTitle") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
                 try {
@@ -468,6 +472,10 @@ class Store {
                     }
                 }
                 rows.addAll(where("payLogs", "userId", f.get("userId")));
+                // 我的账单不分页：没有分页参数时返回全部
+                if (f.get("pageNo") == null && f.get("pageSize") == null) {
+                    f.put("pageSize", String.valueOf(rows.size()));
+                }
                 d = page(rows, f);
                 break;
             }
@@ -521,6 +529,13 @@ class Store {
                 r.addProperty("msg", "开门成功");
                 return r;
             case "user/bind/verify": {
+                if (find("users", "jpushId", uid) == null) {
+                    return reply(403, "用户不存在");
+                }
+                if (find("villages", "vid", f.get("hid")) == null) {
+                    return reply(403, "小区不存在");
+                }
+                System.out.println("门禁绑定验证码 " + f.get("phone") + ": " + String.format("%06d", random.nextInt(1000000)));
                 JsonObject result = new JsonObject();
                 result.addProperty("session_id", Long.toHexString(random.nextLong()));
                 r.add("result", result);

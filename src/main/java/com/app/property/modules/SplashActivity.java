@@ -1,5 +1,6 @@
 package com.app.property.modules;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -72,7 +73,9 @@ public class SplashActivity extends BaseActivity {
                 if (isConfirmed.equals("1")) {
                     startActivity(MainActivity.class);
                 } else {
-                    startActivity(IdentifyActivity.class);
+                    Intent intent = new Intent(mContext, IdentifyActivity.class);
+                    intent.putExtra("pswd", pswd);
+                    startActivity(intent);
                 }
                 finish();
             }

@@ -49,6 +49,17 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), start(PHONE, Tools.encodeMD5("wrong")));
     }
 
+    /** Owner verification opened from the start gets the saved password, which it saves again once verified. */
+    @Test
+    public void unconfirmedUserTakesTheSavedPasswordToIdentify() {
+        String fresh = "13711110009";
+        register(fresh, "abc123");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "phone", fresh);
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "pswd", Tools.encodeMD5("abc123"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(Tools.encodeMD5("abc123"), nextStarted().getStringExtra("pswd"));
+    }
+
     private static String start(String phone, String pswd) {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "phone", phone);
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "pswd", pswd);

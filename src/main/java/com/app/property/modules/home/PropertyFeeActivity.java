@@ -152,6 +152,8 @@ public class PropertyFeeActivity extends BaseActivity implements View.OnClickLis
                 } else if (!canSwitchAreasList.contains(canSwitchAreas)) {
                     canSwitchAreas = canSwitchAreasList.get(0);
                 }
+                FilesManager.saveObject(mContext, canSwitchAreas, "currentPlot");
+                FilesManager.saveObject(mContext, userBean, "user");
                 items = new String[canSwitchAreasList.size()];
                 for (int i = 0; i < canSwitchAreasList.size(); i++) {
                     items[i] = canSwitchAreasList.get(i).getAreaSearchName().replaceAll(",", "").replace("[", "").replace("]", "");

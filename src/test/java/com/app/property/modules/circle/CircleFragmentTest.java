@@ -96,6 +96,8 @@ public class CircleFragmentTest {
         assertFalse(like.isChecked());
         like.performClick();
         TestEnv.waitFor(() -> "1".equals(post("3").getString("hasSupport")));
+        // drawn again, the row keeps the like
+        assertTrue(((CheckBox) feed.getAdapter().getView(1, null, feed).findViewById(R.id.checkBox)).isChecked());
 
         feed.getAdapter().getView(2, null, feed).findViewById(R.id.linear_comment).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

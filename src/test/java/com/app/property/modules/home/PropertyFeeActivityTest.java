@@ -3,6 +3,7 @@ package com.app.property.modules.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.property.R;
 import com.app.property.TestEnv;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +50,26 @@ public class PropertyFeeActivityTest {
         assertEquals("物业缴费", order.getStringExtra("title"));
         shadowOf(fee).receiveResult(order, Activity.RESULT_OK, null);
         assertTrue(fee.isFinishing());
+    }
+
+    /** The area switched here is kept: the screen opened again shows it and its bill. */
+    @Test
+    public void areaSwitchIsKept() {
+        TestEnv.ownServer();
+        try {
+            TestEnv.login();
+            PropertyFeeActivity fee = Robolectric.buildActivity(PropertyFeeActivity.class).setup().get();
+            TestEnv.waitFor(() -> ((ListView) fee.findViewById(R.id.xListView)).getAdapter() != null);
+            fee.findViewById(R.id.text_change).performClick();
+            ShadowToast.reset();
+            shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(1);
+            assertEquals("切换小区成功", TestEnv.toast());
+            PropertyFeeActivity again = Robolectric.buildActivity(PropertyFeeActivity.class).setup().get();
+            assertEquals("阳光花园3号楼2单元502室", TestEnv.text(again, R.id.text_plot));
+            TestEnv.waitFor(() -> ((ListView) again.findViewById(R.id.xListView)).getAdapter() != null);
+            assertEquals("0.00", TestEnv.text(again, R.id.text_amount_one));
+        } finally {
+            TestEnv.restore();
+        }
     }
 }

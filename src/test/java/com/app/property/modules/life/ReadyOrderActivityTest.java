@@ -40,14 +40,14 @@ public class ReadyOrderActivityTest {
         TestEnv.restore();
     }
 
-    /** The resident's pay log at the stub: orders sent to Alipay, newest first. */
+    /** The resident's pay log at the stub. */
     static JSONObject payLog() throws Exception {
         return TestEnv.post("order/queryPayLog", "userId", "1", "pageNo", "1", "pageSize", "10")
                 .getJSONObject("data").getJSONObject("page");
     }
 
     @Test
-    public void orderIsPricedByTheServerAndAnUnpaidAnswerShowsFailureThenRetries() throws Exception {
+    public void anUnpaidAnswerShowsFailureStaysOutOfThePayLogThenRetries() throws Exception {
         TestEnv.login();
         int before = payLog().getInt("totalCount");
         ReadyOrderActivity order = TestEnv.open(new Intent(RuntimeEnvironment.getApplication(), ReadyOrderActivity.class)
@@ -64,8 +64,7 @@ public class ReadyOrderActivityTest {
         Intent failed = TestEnv.nextStarted();
         assertEquals(PaySuccessActivity.class.getName(), failed.getComponent().getClassName());
         assertFalse(failed.getBooleanExtra("isSuccess", true));
-        assertEquals(before + 1, payLog().getInt("totalCount"));
-        assertEquals("55.50", payLog().getJSONArray("list").getJSONObject(0).getString("payAmount"));
+        assertEquals(before, payLog().getInt("totalCount"));
 
         PaySuccessActivity result = TestEnv.open(failed);
         assertEquals("支付失败", TestEnv.text(result, R.id.text_status));
@@ -75,7 +74,7 @@ public class ReadyOrderActivityTest {
         shadowOf(order).receiveResult(failed, shadowOf(result).getResultCode(), null);
         Intent again = TestEnv.nextStarted();
         assertFalse(again.getBooleanExtra("isSuccess", true));
-        assertEquals(before + 1, payLog().getInt("totalCount"));
+        assertEquals(before, payLog().getInt("totalCount"));
         // the back arrow of the failure screen closes it without a retry
         PaySuccessActivity second = TestEnv.open(again);
         second.findViewById(R.id.image_common_title_back).performClick();

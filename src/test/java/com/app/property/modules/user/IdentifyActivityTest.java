@@ -4,8 +4,10 @@ import android.content.Intent;
 
 import com.app.property.R;
 import com.app.property.modules.MainActivity;
+import com.app.property.modules.user.bean.UserBean;
 import com.app.property.toolbox.PreferenceUtils;
 import com.app.property.toolbox.Tools;
+import com.app.property.toolbox.file.FilesManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,21 +40,36 @@ public class IdentifyActivityTest {
 
     @Test
     public void codeAndNameConfirmTheUserAndOpenMain() {
-        String phone = "13711110004", owner = "13711110005";
+        String phone = "13700137000"; // 王五's reserved phone in the seed: the user is the owner
         IdentifyActivity identify = identifyAs(phone);
         type(identify, R.id.edit_name, "王五");
-        type(identify, R.id.edit_phone, owner);
+        type(identify, R.id.edit_phone, phone);
         assertEquals("短信已发送，请注意查收", clickForToast(identify, R.id.text_get_code));
-        type(identify, R.id.edit_code, server().smsCode(owner, "validPhoneHouse"));
+        type(identify, R.id.edit_code, server().smsCode(phone, "validPhoneHouse"));
         assertEquals("认证成功", clickForToast(identify, R.id.button_ok));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(identify.isFinishing());
         assertEquals("1", server().user(phone).get("isConfirmed").getAsString());
         assertEquals("王五", server().user(phone).get("realName").getAsString());
+        assertEquals(1, server().user(phone).get("isOwner").getAsInt());
         assertEquals(Tools.encodeMD5("abc123"), PreferenceUtils.getPrefString(identify, "pswd", ""));
     }
 
-    /** Fields checked in order; a wrong code gets the server's message and confirms nothing. */
+    /** The owner's name and reserved phone typed from another phone make a resident of the owner's houses. */
+    @Test
+    public void ownerDetailsFromAnotherPhoneMakeAResident() {
+        IdentifyActivity identify = identifyAs("13711110008");
+        type(identify, R.id.edit_name, "张三");
+        type(identify, R.id.edit_phone, PHONE);
+        assertEquals("短信已发送，请注意查收", clickForToast(identify, R.id.text_get_code));
+        type(identify, R.id.edit_code, server().smsCode(PHONE, "validPhoneHouse"));
+        assertEquals("认证成功", clickForToast(identify, R.id.button_ok));
+        UserBean user = (UserBean) FilesManager.readObject(identify, "user");
+        assertEquals(0, user.getIsOwner());
+        assertEquals(2, user.getCanSwitchAreasList().size());
+    }
+
+    /** Fields checked in order; a wrong code, or a name and phone that match no owner, get the server's message and confirm nothing. */
     @Test
     public void fieldsAreCheckedAndWrongCodeIsRefused() {
         String phone = "13711110006";
@@ -66,6 +83,9 @@ public class IdentifyActivityTest {
         assertEquals("请输入验证码", clickForToast(identify, R.id.button_ok));
         type(identify, R.id.edit_code, "000000");
         assertEquals("验证码错误", clickForToast(identify, R.id.button_ok));
+        assertEquals("短信已发送，请注意查收", clickForToast(identify, R.id.text_get_code));
+        type(identify, R.id.edit_code, server().smsCode(phone, "validPhoneHouse"));
+        assertEquals("业主信息不符", clickForToast(identify, R.id.button_ok));
         assertFalse(identify.isFinishing());
         assertNull(shadowOf(identify).getNextStartedActivity());
         assertEquals("0", server().user(phone).get("isConfirmed").getAsString());

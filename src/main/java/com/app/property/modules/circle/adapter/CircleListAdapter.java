@@ -132,6 +132,7 @@ public class CircleListAdapter extends ArrayAdapter<CircleBean> {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                item.setHasSupport(isChecked ? "1" : "0");
                 netRequest.startRequest("http://203.0.113.10:8100/society/supportSocietyCommunity", 1, NetParams.supportSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), item.getId(), isChecked ? "1" : "0"), 0, listener);
             }
         });
