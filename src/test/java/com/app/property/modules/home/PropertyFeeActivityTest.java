@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.app.property.R;
 import com.app.property.TestEnv;
+import com.app.property.modules.MainActivity;
 import com.app.property.modules.home.bill.bean.MonthDetail;
 import com.app.property.modules.life.ReadyOrderActivity;
 import com.app.property.widgets.xlist.XListView;
@@ -52,19 +53,19 @@ public class PropertyFeeActivityTest {
         assertTrue(fee.isFinishing());
     }
 
-    /** The area switched here is kept: the screen opened again shows it and its bill. */
+    /** The area switched here is kept: the screen opened again from a new home tab shows it and its bill. */
     @Test
     public void areaSwitchIsKept() {
         TestEnv.ownServer();
         try {
-            TestEnv.login();
-            PropertyFeeActivity fee = Robolectric.buildActivity(PropertyFeeActivity.class).setup().get();
+            PropertyFeeActivity fee = TestEnv.open(TestEnv.fromTab(R.id.button_home, R.id.linear_pay));
             TestEnv.waitFor(() -> ((ListView) fee.findViewById(R.id.xListView)).getAdapter() != null);
             fee.findViewById(R.id.text_change).performClick();
             ShadowToast.reset();
             shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(1);
             assertEquals("切换小区成功", TestEnv.toast());
-            PropertyFeeActivity again = Robolectric.buildActivity(PropertyFeeActivity.class).setup().get();
+            Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.linear_pay).performClick();
+            PropertyFeeActivity again = TestEnv.open(TestEnv.nextStarted());
             assertEquals("阳光花园3号楼2单元502室", TestEnv.text(again, R.id.text_plot));
             TestEnv.waitFor(() -> ((ListView) again.findViewById(R.id.xListView)).getAdapter() != null);
             assertEquals("0.00", TestEnv.text(again, R.id.text_amount_one));
