@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
                 String isConfirmed = userBean.getIsConfirmed();
                 FilesManager.saveObject(mContext, userBean, "user");//保存UserBean信息
 
-                if (isConfirmed.equals("1")) {
+                if ("1".equals(isConfirmed)) {
                     startActivity(MainActivity.class);
                 } else {
                     Intent intent = new Intent(mContext, IdentifyActivity.class);

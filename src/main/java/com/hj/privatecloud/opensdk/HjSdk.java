@@ -47,7 +47,7 @@ public class HjSdk {
 
     private final byte openCommand = -59;
 
-    private boolean wifiOpening = false;
+    private volatile boolean wifiOpening = false;
 
     /**
      * 设置SDK url入口
@@ -332,8 +332,8 @@ public class HjSdk {
     private byte[] sendPacket(byte[] data, int deviceId, int timeoutMs) {
         byte[] responsePayload = null;
         if (!(data == null || timeoutMs <= 0)) {
+            Socket socket = new Socket();
             try {
-                Socket socket = new Socket();
                 socket.setSoTimeout(timeoutMs);
                 // 控制器地址: 系统属性 property.door ("host:port")
                 String[] door = System.getProperty("property.door", "10.10.100.254:8899").split(":");
@@ -372,6 +372,11 @@ public class HjSdk {
                 failure.printStackTrace();
             } catch (IOException failure2) {
                 failure2.printStackTrace();
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
             }
         }
         return responsePayload;

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,6 +57,21 @@ public class HjSdkTest {
         assertEquals("开门成功", open.getString("msg"));
         sdk.openDoorWithNet(1002, 101, 1, callback);
         assertEquals("403", reply().getString("code"));
+    }
+
+    /** A phone number with its country code reaches the cloud as given; the cloud prints it with the bind code. */
+    @Test
+    public void bindCodeFormKeepsThePlusSign() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true, "UTF-8"));
+        try {
+            sdk.getBindVerificationCode(1001, 101, "+86" + PHONE, 1, callback);
+            assertEquals("200", reply().getString("code"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString("UTF-8").contains("门禁绑定验证码 +86" + PHONE + ":"));
     }
 
     /** Over Wi-Fi against the controller stand-in: known door opens, unknown does not; a foreign gateway gives status 2. */

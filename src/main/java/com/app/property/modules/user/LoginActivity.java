@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			
 			PreferenceUtils.setPrefString(mContext, "phone", phone);
 			
-			if (isConfirmed.equals("1")) {//已认证
+			if ("1".equals(isConfirmed)) {//已认证
 				PreferenceUtils.setPrefString(mContext, "pswd", Tools.encodeMD5(pswd));
 				startActivity(MainActivity.class);
 			}else {

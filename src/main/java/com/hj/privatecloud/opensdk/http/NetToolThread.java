@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +35,8 @@ public class NetToolThread extends Thread {
     }
 
     /**
-     * Reads to end of stream, then closes it; any read failure returns null, which is passed to
-     * the callback.
+     * Reads to end of stream, then closes it; any read failure returns null, which run() reports
+     * as a network error.
      */
     private String readStream(InputStream inputStream) {
         String result = null;
@@ -65,7 +66,7 @@ public class NetToolThread extends Thread {
         try {
             byte[] entity = null;
             // Null params send no body; an empty map still writes a zero-length body. Example:
-            // {a=1,b=2} gives "a=1&b=2", in map iteration order.
+            // {a=1,b=2} gives "a=1&b=2", in map iteration order; values are URL-encoded.
             if (params != null) {
                 StringBuilder entityBuilder = new StringBuilder();
                     int i = 0;
@@ -73,7 +74,7 @@ public class NetToolThread extends Thread {
                         if(i > 0){
                             entityBuilder.append("&");
                         }
-                        entityBuilder.append(String.format("%s=%s", s, params.get(s)));
+                        entityBuilder.append(String.format("%s=%s", s, URLEncoder.encode(params.get(s), "UTF-8")));
                         i++;
                     }
 
@@ -103,6 +104,7 @@ public class NetToolThread extends Thread {
             // Only exactly 200 counts as success; any other status goes to the error branch.
             if (connection.getResponseCode() == HjConstant.SUCCESS) {
                 String response = readStream(connection.getInputStream());
+                if (response == null) throw new IOException("read failed");
                 // The callback runs on this thread, before logging.
                 if(callback != null) callback.onResponse(response);
                 HjSdk.hjLog(logTag,response);
