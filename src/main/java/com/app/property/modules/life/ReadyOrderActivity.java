@@ -136,6 +136,7 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 				showShortToast("请选择支付方式");
 				return;
 			}
+			button_pay.setEnabled(false);
 			if (orderBean == null) {
 				createOrder();
 			} else {
@@ -197,6 +198,8 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onError(int requestId, int errorCode, String errorMsg) {
+			button_pay.setEnabled(true);
+			showShortToast(errorMsg);
 		}
 
 		@Override
@@ -269,6 +272,8 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}
+		} else {
+			button_pay.setEnabled(true);
 		}
 	}
 }

@@ -2,6 +2,10 @@ package com.app.property.modules.life;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.app.property.R;
@@ -44,6 +48,38 @@ public class ReadyOrderActivityTest {
     static JSONObject payLog() throws Exception {
         return TestEnv.post("order/queryPayLog", "userId", "1", "pageNo", "1", "pageSize", "10")
                 .getJSONObject("data").getJSONObject("page");
+    }
+
+    /** The id that the stub gives the next order, read by creating one straight at it. */
+    static long nextOrderId() throws Exception {
+        return TestEnv.post("order/createOrder", "userId", "1", "isReal", "1", "lifeServiceId", "4", "serviceNum", "1",
+                "transactType", "0").getJSONObject("data").getJSONObject("order").getLong("orderId");
+    }
+
+    /** A finger tap, as the touch screen delivers it: a disabled view ignores it. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondTapOnPayBeforeTheReplyCreatesNoSecondOrderAndPayIsTappableAfterTheFailureScreen() throws Exception {
+        TestEnv.login();
+        ReadyOrderActivity order = TestEnv.open(new Intent(RuntimeEnvironment.getApplication(), ReadyOrderActivity.class)
+                .putExtra("isReal", 1).putExtra("serviceId", 4).putExtra("buyNum", 1).putExtra("transactType", 0)
+                .putExtra("totalFen", 1850L).putExtra("title", "送水服务"));
+        long first = nextOrderId() + 1;
+        order.findViewById(R.id.linear_ali).performClick();
+        tap(order.findViewById(R.id.button_pay));
+        tap(order.findViewById(R.id.button_pay));
+        Intent failed = TestEnv.nextStarted();
+        assertEquals(PaySuccessActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals(first + 1, nextOrderId());
+        // the failure screen's back arrow returns to the order, whose pay button works again
+        shadowOf(order).receiveResult(failed, Activity.RESULT_CANCELED, null);
+        assertTrue(order.findViewById(R.id.button_pay).isEnabled());
     }
 
     @Test
