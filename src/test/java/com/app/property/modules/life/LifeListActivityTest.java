@@ -1,11 +1,20 @@
 package com.app.property.modules.life;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.app.property.R;
 import com.app.property.TestEnv;
+import com.app.property.modules.life.adapter.LifeListAdapter;
+import com.app.property.modules.life.adapter.RendListAdapter;
+import com.app.property.modules.life.adapter.SellListAdapter;
 import com.app.property.modules.life.bean.LifeBean;
+import com.app.property.modules.life.bean.ProRentValue;
+import com.app.property.modules.life.bean.ProSellValue;
 import com.app.property.widgets.xlist.XListView;
 
 import org.junit.BeforeClass;
@@ -14,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeListActivityTest {
@@ -72,5 +86,31 @@ public class LifeListActivityTest {
         XListView empty = open(9, "其他");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_no_data), TestEnv.toast());
         assertNull(empty.getAdapter());
+    }
+
+    @Test
+    public void aRecycledRowOfAnItemWithoutPictureShowsThePlaceholderNotThePreviousPicture() {
+        Context c = RuntimeEnvironment.getApplication();
+        List<LifeBean> items = new ArrayList<LifeBean>();
+        for (String url : new String[] {TestEnv.server().baseUrl() + "/files/life1.png", ""}) {
+            LifeBean item = new LifeBean();
+            item.setLifePicUrl(url);
+            item.setProRent(new ProRentValue());
+            item.setProSell(new ProSellValue());
+            items.add(item);
+        }
+        ListView parent = new ListView(c);
+        for (ArrayAdapter<LifeBean> adapter : Arrays.asList(new LifeListAdapter(c, items), new SellListAdapter(c, items),
+                new RendListAdapter(c, items))) {
+            View row = adapter.getView(0, null, parent);
+            ImageView image = row.findViewById(adapter instanceof LifeListAdapter ? R.id.item_image : R.id.imageView);
+            // the picture lands after Picasso's batching delay, which runs on the looper clock
+            TestEnv.waitFor(() -> {
+                TestEnv.idleFor(50);
+                return shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.moren_img;
+            });
+            adapter.getView(1, row, parent);
+            assertEquals(R.drawable.moren_img, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 }

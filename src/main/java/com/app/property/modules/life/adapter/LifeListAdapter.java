@@ -49,9 +49,12 @@ public class LifeListAdapter extends ArrayAdapter<LifeBean> {
         	viewHolder = (ViewHolder) convertView.getTag();
         }
 		LifeBean item = getItem(position);
-		// A null or empty URL skips the load entirely.
+		// A null or empty URL cancels a pending load and shows the placeholder, as the row may be recycled.
 		if(!TextUtils.isEmpty(item.getLifePicUrl())) {
 			picasso.load(item.getLifePicUrl()).placeholder(R.drawable.moren_img).resize(width, width).centerCrop().error(R.drawable.moren_img).into(viewHolder.item_image);
+		} else {
+			picasso.cancelRequest(viewHolder.item_image);
+			viewHolder.item_image.setImageResource(R.drawable.moren_img);
 		}
 		
 		int canBook = item.getCanBook();

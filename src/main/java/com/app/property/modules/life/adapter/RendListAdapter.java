@@ -55,6 +55,9 @@ public class RendListAdapter extends ArrayAdapter<LifeBean> {
 		ProRentValue itemRent = lifeBean.getProRent();
 		if(!TextUtils.isEmpty(lifeBean.getLifePicUrl())) {
 			picasso.load(lifeBean.getLifePicUrl()).placeholder(R.drawable.moren_img).resize(width, width).centerCrop().error(R.drawable.moren_img).into(viewHolder.imageView);
+		} else {
+			picasso.cancelRequest(viewHolder.imageView);
+			viewHolder.imageView.setImageResource(R.drawable.moren_img);
 		}
 		viewHolder.text_title.setText(lifeBean.getLifeTitle());
 		// Joins house type, area, facing and floor with "/"; StringBuilder writes a null part as

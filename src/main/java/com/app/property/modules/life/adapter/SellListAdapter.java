@@ -56,6 +56,9 @@ public class SellListAdapter extends ArrayAdapter<LifeBean> {
 		ProSellValue itemSell = lifeBean.getProSell();
 		if(!TextUtils.isEmpty(lifeBean.getLifePicUrl())) {
 			picasso.load(lifeBean.getLifePicUrl()).placeholder(R.drawable.moren_img).resize(width, width).centerCrop().error(R.drawable.moren_img).into(viewHolder.imageView);
+		} else {
+			picasso.cancelRequest(viewHolder.imageView);
+			viewHolder.imageView.setImageResource(R.drawable.moren_img);
 		}
 		viewHolder.text_title.setText(lifeBean.getLifeTitle());
 		// A null part appears as the text "null" in the joined description.
