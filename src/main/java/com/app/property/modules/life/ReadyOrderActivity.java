@@ -116,7 +116,7 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 			text_num.setText(buyNum + "");
 		}
 
-		text_amount.setText(FinancialUtils.fenToYuan(buyNum > 0 ? totalFen / buyNum : totalFen) + "元");
+		text_amount.setText(FinancialUtils.fenToYuan(totalFen) + "元");
 		text_total_amount.setText(FinancialUtils.fenToYuan(totalFen) + "元");
 		text_name.setText(title);
 	}
