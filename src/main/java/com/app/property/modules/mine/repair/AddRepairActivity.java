@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddRepairActivity extends BaseActivity implements View.OnClickListener {
@@ -336,8 +337,9 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onSuccess(int requestId, String url, JSONObject jsonResult) {
 			disMissDialog();
+			JSONArray types = jsonResult.optJSONArray("repairTypeList");
 			typeList = gson.fromJson(
-					jsonResult.optJSONArray("repairTypeList").toString(),
+					types == null ? "[]" : types.toString(),
 					new TypeToken<List<RepairTypeBean>>() {
 					}.getType());
 			if (typeList != null && typeList.size() != 0) {
