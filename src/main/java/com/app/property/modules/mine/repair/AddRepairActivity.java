@@ -303,6 +303,11 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
+			// the form stays: put back the "add photo" placeholder dropped before the upload
+			if (photoList.size() < 6) {
+				photoList.add(new PhotoItem("", ""));
+			}
+			imageAdapter.notifyDataSetChanged();
 		}
 
 		@Override

@@ -116,4 +116,24 @@ public class AddRepairActivityTest {
         assertEquals("请输入留言", TestEnv.clickForToast(add, R.id.text_common_title_function));
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void failedSubmitKeepsTheAddPhotoTile() {
+        TestEnv.login();
+        AddRepairActivity add = Robolectric.buildActivity(AddRepairActivity.class).setup().get();
+        TestEnv.waitFor(() -> "水电维修".equals(TestEnv.text(add, R.id.text_style)));
+        TestEnv.type(add, R.id.edit_floor, "2号楼");
+        TestEnv.type(add, R.id.edit_content, "楼道灯不亮");
+        System.setProperty("property.server", "http://127.0.0.1:1");
+        try {
+            assertEquals("网络请求失败，请稍后重试", TestEnv.clickForToast(add, R.id.text_common_title_function));
+        } finally {
+            System.setProperty("property.server", TestEnv.server().baseUrl());
+        }
+        assertFalse(add.isFinishing());
+        GridView grid = add.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(PhotoPickerActivity.class.getName(), TestEnv.nextStarted().getComponent().getClassName());
+    }
 }
