@@ -337,6 +337,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
+			showShortToast(errorMsg);
 		}
 
 		@Override
