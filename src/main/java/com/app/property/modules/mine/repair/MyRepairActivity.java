@@ -156,6 +156,11 @@ public class MyRepairActivity extends BaseActivity implements CompoundButton.OnC
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
+			xListView.stopRefresh();
+			if (pageNo > 1) {
+				pageNo--;
+				xListView.setPullLoadEnable(true);
+			}
 		}
 
 		@Override

@@ -75,6 +75,15 @@ public class MyRepairActivityTest {
         ActivityController<MyRepairActivity> c = Robolectric.buildActivity(MyRepairActivity.class).setup();
         XListView list = c.get().findViewById(R.id.xListView);
         TestEnv.waitFor(() -> TestEnv.rows(list) == 10);
+        // a load-more that fails can be tapped again and brings the page it missed
+        System.setProperty("property.server", "http://127.0.0.1:1");
+        try {
+            ShadowToast.reset();
+            TestEnv.loadMore(list);
+            assertEquals("网络请求失败，请稍后重试", TestEnv.toast());
+        } finally {
+            System.setProperty("property.server", TestEnv.server().baseUrl());
+        }
         TestEnv.loadMore(list);
         TestEnv.waitFor(() -> TestEnv.rows(list) == 12);
         Set<String> ids = new HashSet<>();
