@@ -113,6 +113,10 @@ public class MyMsgActivity extends BaseActivity {
 
 			disMissDialog();
 			showShortToast(errorMsg);
+			if (pageNo > 1) {
+				pageNo--;
+				xListView.setPullLoadEnable(true);
+			}
 
 		}
 
