@@ -50,6 +50,11 @@ public class AppDownLoadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A sticky restart after the process was killed brings no intent, so nothing to download.
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 		versionUrl = intent.getStringExtra("versionUrl");
 		// A missing extra yields 0. versionCode selects the APK path, so download, check and
 		// install all use the same file.
@@ -159,7 +164,8 @@ public class AppDownLoadService extends Service {
 		@Override
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			// 下载失败调用
-
+			manager.cancel(999);
+			stopSelf();
 		}
 
 	};

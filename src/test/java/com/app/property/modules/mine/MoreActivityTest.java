@@ -3,6 +3,8 @@ package com.app.property.modules.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -101,6 +103,24 @@ public class MoreActivityTest {
         assertArrayEquals(Arrays.copyOfRange(served, part.length, served.length), Arrays.copyOfRange(file, part.length, file.length));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("发现新版本1.1.0，是否下载？", checkUpdateAndConfirm());
+    }
+
+    /** A sticky restart without an intent (the process was killed mid-download) and a failed download both end the service. */
+    @Test
+    public void restartWithoutIntentAndFailedDownloadEndTheService() {
+        AppDownLoadService restarted = Robolectric.buildService(AppDownLoadService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+
+        assertEquals("发现新版本1.1.0，是否下载？", checkUpdateAndConfirm());
+        Intent start = shadowOf(app).getNextStartedService();
+        System.setProperty("property.server", "http://127.0.0.1:1");
+        try {
+            download(start);
+        } finally {
+            System.setProperty("property.server", server().baseUrl());
+        }
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(999));
     }
 
     @Test
