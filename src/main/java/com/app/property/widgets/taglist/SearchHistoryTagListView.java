@@ -30,8 +30,8 @@ public class SearchHistoryTagListView extends TagListView<String> {
     tagView.setTextColor(getResources().getColor(R.color.g499fff));
     if (mTagViewBackgroundResId <= 0) {
       mTagViewBackgroundResId = R.drawable.tag_bg;
-      tagView.setBackgroundResource(mTagViewBackgroundResId);
     }
+    tagView.setBackgroundResource(mTagViewBackgroundResId);
     tagView.setChecked(true);
     tagView.setCheckEnable(canDeleteTag);
     tagView.setOnClickListener(this);
