@@ -66,7 +66,7 @@ public class RepairListAdapter extends ArrayAdapter<RepairBean> {
 		}
 		final RepairBean item = getItem(position);
         List<String> urlList = item.getPicUrlList();
-        // Only the first URL is loaded. A null or empty list starts no load.
+        // Only the first URL is loaded. A null or empty list starts no load and shows the placeholder.
         if (urlList!=null&&urlList.size()!=0) {
         	picasso.load(urlList.get(0))
             .placeholder(R.drawable.moren_img)
@@ -74,6 +74,9 @@ public class RepairListAdapter extends ArrayAdapter<RepairBean> {
             .centerCrop()
             .error(R.drawable.moren_img)
             .into(holder.item_image);
+		} else {
+			picasso.cancelRequest(holder.item_image);
+			holder.item_image.setImageResource(R.drawable.moren_img);
 		}
 		holder.text_title.setText(item.getRepairDesc());
 		holder.text_content.setText(item.getRepairResult());
@@ -93,6 +96,8 @@ public class RepairListAdapter extends ArrayAdapter<RepairBean> {
 					String timestamp = item.getCompleteTime();
 					if (!TextUtils.isEmpty(timestamp)) {
 						holder.text_time.setText(Tools.stampToDate(timestamp));
+					} else {
+						holder.text_time.setText("");
 					}
 					// The listener captures this row's item, so the comment screen gets the id of
 					// the record on screen, not one recycled earlier.
