@@ -192,19 +192,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
         @Override
         public void onError(int requestId, int errorCode, String errorMsg) {
+            showShortToast(errorMsg);
         }
 
         @Override
         public void onSuccess(int requestId, String url,String result) {
-            showShortToast("图片上传成功");
             Log.e(Tag,"上传成功result="+result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                 UserBean userBean = gson.fromJson(jsonObject1.optJSONObject("user").toString(), UserBean.class);
                 FilesManager.saveObject(parentActivity, userBean, "user");
+                showShortToast("图片上传成功");
             } catch (JSONException e) {
                 e.printStackTrace();
+                showShortToast("图片上传失败");
             }
         }
 

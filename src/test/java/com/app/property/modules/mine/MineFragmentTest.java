@@ -58,9 +58,20 @@ public class MineFragmentTest {
         FileOutputStream out = new FileOutputStream(crop);
         out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         out.close();
+        Intent cropped = new Intent().putExtra("uriString", Uri.fromFile(crop).toString()).putExtra("path", crop.getPath());
+        // an upload that fails is told, not passed over in silence
+        System.setProperty("property.server", "http://127.0.0.1:1");
+        try {
+            ShadowToast.reset();
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, cropped);
+            assertEquals("网络请求失败，请稍后重试", TestEnv.toast());
+        } finally {
+            System.setProperty("property.server", TestEnv.server().baseUrl());
+        }
+        main.findViewById(R.id.image_people).performClick();
+        pick = TestEnv.nextStarted();
         ShadowToast.reset();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("uriString", Uri.fromFile(crop).toString()).putExtra("path", crop.getPath()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, cropped);
         assertEquals("图片上传成功", TestEnv.toast());
         String url = TestEnv.server().user(TestEnv.PHONE).get("userPicUrl").getAsString();
         assertTrue(url, url.startsWith("/files/up"));
