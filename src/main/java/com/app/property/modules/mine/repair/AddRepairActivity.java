@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddRepairActivity extends BaseActivity implements View.OnClickListener {
@@ -302,6 +303,11 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
+			// the form stays: put back the "add photo" placeholder dropped before the upload
+			if (photoList.size() < 6) {
+				photoList.add(new PhotoItem("", ""));
+			}
+			imageAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -331,13 +337,15 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
+			showShortToast(errorMsg);
 		}
 
 		@Override
 		public void onSuccess(int requestId, String url, JSONObject jsonResult) {
 			disMissDialog();
+			JSONArray types = jsonResult.optJSONArray("repairTypeList");
 			typeList = gson.fromJson(
-					jsonResult.optJSONArray("repairTypeList").toString(),
+					types == null ? "[]" : types.toString(),
 					new TypeToken<List<RepairTypeBean>>() {
 					}.getType());
 			if (typeList != null && typeList.size() != 0) {
