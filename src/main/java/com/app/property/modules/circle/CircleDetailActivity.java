@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,9 +106,10 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void initListener() {
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onClick(View v) {
+                boolean isChecked = checkBox.isChecked();
                 netRequest.startRequest("http://203.0.113.20:8100/society/supportSocietyCommunity",1,NetParams.supportSocietyCommunity(userBean.getUserId(),userBean.getDefaultArea(),societyId,isChecked?"1":"0"),REQUEST_ID_SUPPORTSOCIETYCOMMUNITY,listener);
                 int num = Integer.valueOf(checkBox.getText().toString().replaceAll(" ", ""));
                 if (isChecked) {
