@@ -120,7 +120,7 @@ public class CirclePostActivity extends BaseActivity {
                 }
                 List<String> filePathList = new ArrayList<>();
                 // Strips the trailing placeholder so its empty path is not sent as a file. This
-                // mutates photoList itself.
+                // mutates photoList itself; a failed upload puts it back.
                 if (!photoList.isEmpty() && TextUtils.isEmpty(photoList.get(photoList.size() - 1).getPath())) {
                     photoList.remove(photoList.size() - 1);
                 }
@@ -150,6 +150,11 @@ public class CirclePostActivity extends BaseActivity {
         public void onError(int requestId, int errorCode, String errorMsg) {
             disMissDialog();
             showShortToast(errorMsg);
+            // the screen stays: the add cell taken off before the upload comes back
+            if (photoList.size() < 6) {
+                photoList.add(new PhotoItem("", ""));
+                imageAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override

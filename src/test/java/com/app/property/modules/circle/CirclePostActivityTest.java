@@ -1,7 +1,9 @@
 package com.app.property.modules.circle;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -85,7 +87,7 @@ public class CirclePostActivityTest {
     }
 
     @Test
-    public void theAddCellGoesAtSixPicturesAndComesBackAfterADelete() {
+    public void theAddCellGoesAtSixPicturesAndComesBackAfterADeleteOrAFailedPost() {
         TestEnv.login();
         Activity post = TestEnv.open(new Intent(RuntimeEnvironment.getApplication(), CirclePostActivity.class));
         GridView grid = post.findViewById(R.id.gridView);
@@ -96,6 +98,12 @@ public class CirclePostActivityTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_delete).performClick();
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("/p/2.jpg", ((PhotoItem) grid.getAdapter().getItem(0)).getPath());
+        assertEquals("", ((PhotoItem) grid.getAdapter().getItem(5)).getPath());
+
+        ((EditText) post.findViewById(R.id.edit_content)).setText("新开的面包店不错");
+        shadowOf((ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(post.getString(R.string.net_request_wrong), TestEnv.clickForToast(post, R.id.button_submit));
+        assertEquals(6, grid.getAdapter().getCount());
         assertEquals("", ((PhotoItem) grid.getAdapter().getItem(5)).getPath());
     }
 }
