@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -242,10 +241,11 @@ public class CircleFragment extends BaseFragment {
                                     }.getType());
                             if (bannerList == null || bannerList.size() == 0) {
                                 relative_banner.setVisibility(View.GONE);
-                            } else {
+                            } else if (getView() != null) {
                                 // A new adapter is built for each banner response so the pager
-                                // picks up the replaced bannerList.
-                                guideAdapter = new GuideAdapter(((FragmentActivity) parentActivity).getSupportFragmentManager());
+                                // picks up the replaced bannerList. A reply that comes after the
+                                // view is destroyed fills no pager and starts no auto-scroll.
+                                guideAdapter = new GuideAdapter(getChildFragmentManager());
                                 viewPager.setAdapter(guideAdapter);
                                 indicator.setViewPager(viewPager);
                                 relative_banner.setVisibility(View.VISIBLE);
@@ -314,9 +314,15 @@ public class CircleFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bannerHandler.removeCallbacks(runnable);
+    }
+
     /**
-     * Moves to the next banner every 5000 ms and reposts itself. With 3 banners the pages run 0,
-     * 1, 2, 0, and so on.
+     * Moves to the next banner every 5000 ms and reposts itself until the view is destroyed. With
+     * 3 banners the pages run 0, 1, 2, 0, and so on.
      */
     private Runnable runnable = new Runnable() {
         @Override

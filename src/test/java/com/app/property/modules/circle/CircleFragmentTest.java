@@ -1,6 +1,7 @@
 package com.app.property.modules.circle;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -86,6 +87,19 @@ public class CircleFragmentTest {
         Intent detail = TestEnv.nextStarted();
         assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("societyId"));
+    }
+
+    @Test
+    public void leavingTheTabStopsTheBannerAndLeavesNoBannerPagesBehind() {
+        openCircle();
+        ViewPager banners = main.findViewById(R.id.viewPager);
+        TestEnv.waitFor(() -> banners.getChildCount() > 0);
+        main.findViewById(R.id.button_home).performClick();
+        TestEnv.idleFor(11000);
+        assertEquals(0, banners.getCurrentItem());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof CircleFragment.GuideFragment);
+        }
     }
 
     @Test
