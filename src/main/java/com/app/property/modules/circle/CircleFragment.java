@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -341,8 +342,7 @@ public class CircleFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // The position is passed as an argument, and the list itself goes through
-            // GuideFragment's static field.
+            // The position and the list are passed as the page's arguments.
             return GuideFragment.newInstance(position, bannerList);
         }
 
@@ -358,13 +358,13 @@ public class CircleFragment extends BaseFragment {
          * The fragment argument representing the section number for a fragment.
          */
         private static final String ARG_SECTION_NUMBER = "section_number";
+        private static final String ARG_LIST = "list";
         ImageView image_item;
         private Picasso picasso;
         /**
-         * Static, so each newInstance call overwrites it for all existing instances. Positions are
-         * resolved against whichever list was set last.
+         * Read from the arguments, so a page the system restores has its list too.
          */
-        private static List<CircleBean> bannerList;
+        private List<CircleBean> bannerList;
         private int width = 0;
 
 
@@ -376,10 +376,9 @@ public class CircleFragment extends BaseFragment {
          */
         public static GuideFragment newInstance(int sectionNumber, List<CircleBean> list) {
             GuideFragment fragment = new GuideFragment();
-            // Every page shares this one static reference, not a per-fragment copy.
-            bannerList = list;
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+            args.putSerializable(ARG_LIST, (Serializable) list);
             fragment.setArguments(args);
             return fragment;
         }
@@ -390,7 +389,7 @@ public class CircleFragment extends BaseFragment {
             View rootView = inflater.inflate(R.layout.banner_item_layout, container, false);
             image_item = (ImageView) rootView.findViewById(R.id.image_item);
             int sectionNum = getArguments().getInt(ARG_SECTION_NUMBER);
-            // The section number from the arguments indexes into the shared static list.
+            bannerList = (List<CircleBean>) getArguments().getSerializable(ARG_LIST);
             final CircleBean item = bannerList.get(sectionNum);
             picasso = Picasso.with(getActivity());
             width = DeviceAttribute.getScreenWidth(getContext());

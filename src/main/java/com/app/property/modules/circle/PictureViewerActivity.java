@@ -21,6 +21,7 @@ import com.app.property.widgets.PhotoView;
 import com.app.property.widgets.indicator.CirclePageIndicator;
 import com.squareup.picasso.Picasso;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,19 +88,19 @@ public class PictureViewerActivity extends BaseActivity {
     }
 
     /**
-     * Each page reads its index from its arguments but its URL from the static list. That list
-     * holds whatever the latest newInstance call passed in.
+     * Each page reads its index and the list of URLs from its arguments.
      */
     public static class GuideFragment extends Fragment {
 
         private static final String ARG_SECTION_NUMBER = "section_number";
-        private static List<String> imageList;
+        private static final String ARG_IMAGES = "images";
+        private List<String> imageList;
 
         public static GuideFragment newInstance(int num, List<String> images) {
             GuideFragment fragment = new GuideFragment();
-            imageList = images;
             Bundle arg = new Bundle();
             arg.putInt(ARG_SECTION_NUMBER, num);
+            arg.putSerializable(ARG_IMAGES, (Serializable) images);
             fragment.setArguments(arg);
             return fragment;
         }
@@ -122,8 +123,8 @@ public class PictureViewerActivity extends BaseActivity {
             int sectionNum = getArguments().getInt(ARG_SECTION_NUMBER);
             picasso = Picasso.with(getActivity());
             width = DeviceAttribute.getScreenWidth(getContext());
-            // The index comes from the arguments. The list does not travel with the fragment, so
-            // it must already be set in the static field.
+            // The index and the list come from the arguments, so a restored page has them too.
+            imageList = (List<String>) getArguments().getSerializable(ARG_IMAGES);
             String url = imageList.get(sectionNum);
             // Picasso rejects an empty path, so a blank URL skips loading and the view keeps its
             // layout default.

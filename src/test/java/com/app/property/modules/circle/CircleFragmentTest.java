@@ -1,6 +1,7 @@
 package com.app.property.modules.circle;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,9 +22,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Likes and comments go to a stub server of the test's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private XListView feed;
 
@@ -54,10 +60,22 @@ public class CircleFragmentTest {
     /** Logs in, opens Main, switches to the circle tab and waits for the feed. */
     private void openCircle() {
         TestEnv.login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.findViewById(R.id.button_circle).performClick();
         TestEnv.waitFor(() -> main.findViewById(R.id.xListView) != null
                 && TestEnv.rows(feed = main.findViewById(R.id.xListView)) > 0);
+    }
+
+    /** Like a process the system killed and started again: the static fields of the classes are back to null. */
+    static void killProcess(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /** A post as the stub serves it to the resident. */
@@ -100,6 +118,30 @@ public class CircleFragmentTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertFalse(f instanceof CircleFragment.GuideFragment);
         }
+    }
+
+    @Test
+    public void bannersAndPicturesComeBackAfterTheProcessWasKilled() throws Exception {
+        openCircle();
+        TestEnv.waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getChildCount() > 0);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        killProcess(CircleFragment.GuideFragment.class);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        TestEnv.waitFor(() -> {
+            Fragment tab = again.getSupportFragmentManager().findFragmentByTag("fragment");
+            return tab instanceof CircleFragment && tab.getView() != null
+                    && ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getChildCount() > 0;
+        });
+
+        ((GridView) feed.getAdapter().getView(1, null, feed).findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+        Intent pictures = TestEnv.nextStarted();
+        saved = new Bundle();
+        Robolectric.buildActivity(PictureViewerActivity.class, pictures).setup().saveInstanceState(saved);
+        killProcess(PictureViewerActivity.GuideFragment.class);
+        ViewPager pages = Robolectric.buildActivity(PictureViewerActivity.class, pictures).setup(saved).get().findViewById(R.id.viewPager);
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(2, pages.getChildCount());
     }
 
     @Test
