@@ -158,6 +158,11 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
         public void onError(int requestId, int errorCode, String errorMsg) {
             disMissDialog();
             showShortToast(errorMsg);
+            if (requestId == REQUEST_ID_QUERYSOCIETYCOMMENTLISTBYPAGE) {
+                if (pageNo > 1) pageNo--;
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
+            }
         }
 
         @Override

@@ -219,6 +219,11 @@ public class CircleFragment extends BaseFragment {
         public void onError(int requestId, int errorCode, String errorMsg) {
             disMissDialog();
             showShortToast(errorMsg);
+            // A failed load-more takes its page back and offers load-more again.
+            if (requestId == 1 && pageNo > 1) {
+                pageNo--;
+                xListView.setPullLoadEnable(true);
+            }
         }
 
         @Override

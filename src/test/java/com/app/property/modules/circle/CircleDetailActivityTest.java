@@ -1,6 +1,9 @@
 package com.app.property.modules.circle;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Likes and comments go to a stub server of the test's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +81,7 @@ public class CircleDetailActivityTest {
     }
 
     @Test
-    public void commentsPageByTenAndARefreshStartsOverAndAMissingPostSaysSo() {
+    public void commentsPageByTenAFailedPageComesNextARefreshStartsOverAndAMissingPostSaysSo() {
         TestEnv.login();
         CircleDetailActivity detail = open("5");
         ListView comments = detail.findViewById(R.id.listView);
@@ -90,6 +94,11 @@ public class CircleDetailActivityTest {
         TestEnv.waitFor(() -> TestEnv.rows(comments) > 0);
         assertEquals(10, TestEnv.rows(comments));
         assertEquals("评论10", comment(comments, 0));
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        detail.onFooterRefresh(pull);
+        shadowOf(cm).setActiveNetworkInfo(net);
         detail.onFooterRefresh(pull);
         TestEnv.waitFor(() -> TestEnv.rows(comments) > 10);
         assertEquals(11, TestEnv.rows(comments));

@@ -1,6 +1,9 @@
 package com.app.property.modules.circle;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -171,13 +174,19 @@ public class CircleFragmentTest {
     }
 
     @Test
-    public void feedPagesTenAtATime() {
+    public void feedPagesTenAtATimeAndAFailedPageComesNext() {
         for (int i = 0; i < 8; i++) {
             TestEnv.post("society/createSocietyCommunity", "userId", "2", "areaId", "1", "societyType", "2",
                     "societyContent", "邻居的帖子" + i);
         }
         openCircle();
         assertEquals(10, TestEnv.rows(feed));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TestEnv.loadMore(feed);
+        assertEquals(main.getString(R.string.net_request_wrong), TestEnv.toast());
+        shadowOf(cm).setActiveNetworkInfo(net);
         TestEnv.loadMore(feed);
         TestEnv.waitFor(() -> TestEnv.rows(feed) > 10);
         assertEquals(11, TestEnv.rows(feed));
