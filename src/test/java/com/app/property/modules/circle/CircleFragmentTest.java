@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.app.property.R;
@@ -108,6 +109,19 @@ public class CircleFragmentTest {
         Intent detail = TestEnv.nextStarted();
         assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("societyId"));
+    }
+
+    @Test
+    public void aPostWithoutAvatarShowsTheDefaultInARecycledRow() {
+        String user = TestEnv.register("13600136000", "123456").optString("userId");
+        TestEnv.post("society/createSocietyCommunity", "userId", user, "areaId", "1", "societyType", "2", "societyContent", "新邻居报到");
+        openCircle();
+        View row = feed.getAdapter().getView(2, null, feed);
+        ImageView avatar = row.findViewById(R.id.image_people);
+        TestEnv.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.moren_img);
+        feed.getAdapter().getView(1, row, feed);
+        TestEnv.idleFor(500);
+        assertEquals(R.drawable.moren_img, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class CircleListAdapter extends ArrayAdapter<CircleBean> {
         String userPic = item.getUserPic();
         LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(width, width);
         holder.image_people.setLayoutParams(lyp);
-        // Picasso rejects an empty path, so a blank avatar skips loading.
+        // Picasso rejects an empty path, so a blank avatar skips loading and shows the default.
         if (!TextUtils.isEmpty(userPic)) {
             picasso.load(userPic)
                     .placeholder(R.drawable.moren_img)
@@ -111,6 +111,9 @@ public class CircleListAdapter extends ArrayAdapter<CircleBean> {
                     .centerCrop()
                     .error(R.drawable.moren_img)
                     .into(holder.image_people);
+        } else {
+            picasso.cancelRequest(holder.image_people);
+            holder.image_people.setImageResource(R.drawable.moren_img);
         }
         holder.text_people.setText(item.getUserName());
         holder.text_content.setText(item.getSocietyContent());
