@@ -209,6 +209,7 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
                     pullToRefreshView.onHeaderRefreshComplete();
                     commentList.clear();
                     if (totalCount == 0) {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showShortToast(R.string.text_no_data);
                         isOver = true;
                         return;
