@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -40,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,6 +219,11 @@ public class CircleFragment extends BaseFragment {
         public void onError(int requestId, int errorCode, String errorMsg) {
             disMissDialog();
             showShortToast(errorMsg);
+            // A failed load-more takes its page back and offers load-more again.
+            if (requestId == 1 && pageNo > 1) {
+                pageNo--;
+                xListView.setPullLoadEnable(true);
+            }
         }
 
         @Override
@@ -242,10 +247,11 @@ public class CircleFragment extends BaseFragment {
                                     }.getType());
                             if (bannerList == null || bannerList.size() == 0) {
                                 relative_banner.setVisibility(View.GONE);
-                            } else {
+                            } else if (getView() != null) {
                                 // A new adapter is built for each banner response so the pager
-                                // picks up the replaced bannerList.
-                                guideAdapter = new GuideAdapter(((FragmentActivity) parentActivity).getSupportFragmentManager());
+                                // picks up the replaced bannerList. A reply that comes after the
+                                // view is destroyed fills no pager and starts no auto-scroll.
+                                guideAdapter = new GuideAdapter(getChildFragmentManager());
                                 viewPager.setAdapter(guideAdapter);
                                 indicator.setViewPager(viewPager);
                                 relative_banner.setVisibility(View.VISIBLE);
@@ -314,9 +320,15 @@ public class CircleFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bannerHandler.removeCallbacks(runnable);
+    }
+
     /**
-     * Moves to the next banner every 5000 ms and reposts itself. With 3 banners the pages run 0,
-     * 1, 2, 0, and so on.
+     * Moves to the next banner every 5000 ms and reposts itself until the view is destroyed. With
+     * 3 banners the pages run 0, 1, 2, 0, and so on.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -335,8 +347,7 @@ public class CircleFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // The position is passed as an argument, and the list itself goes through
-            // GuideFragment's static field.
+            // The position and the list are passed as the page's arguments.
             return GuideFragment.newInstance(position, bannerList);
         }
 
@@ -352,13 +363,13 @@ public class CircleFragment extends BaseFragment {
          * The fragment argument representing the section number for a fragment.
          */
         private static final String ARG_SECTION_NUMBER = "section_number";
+        private static final String ARG_LIST = "list";
         ImageView image_item;
         private Picasso picasso;
         /**
-         * Static, so each newInstance call overwrites it for all existing instances. Positions are
-         * resolved against whichever list was set last.
+         * Read from the arguments, so a page the system restores has its list too.
          */
-        private static List<CircleBean> bannerList;
+        private List<CircleBean> bannerList;
         private int width = 0;
 
 
@@ -370,10 +381,9 @@ public class CircleFragment extends BaseFragment {
          */
         public static GuideFragment newInstance(int sectionNumber, List<CircleBean> list) {
             GuideFragment fragment = new GuideFragment();
-            // Every page shares this one static reference, not a per-fragment copy.
-            bannerList = list;
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+            args.putSerializable(ARG_LIST, (Serializable) list);
             fragment.setArguments(args);
             return fragment;
         }
@@ -384,7 +394,7 @@ public class CircleFragment extends BaseFragment {
             View rootView = inflater.inflate(R.layout.banner_item_layout, container, false);
             image_item = (ImageView) rootView.findViewById(R.id.image_item);
             int sectionNum = getArguments().getInt(ARG_SECTION_NUMBER);
-            // The section number from the arguments indexes into the shared static list.
+            bannerList = (List<CircleBean>) getArguments().getSerializable(ARG_LIST);
             final CircleBean item = bannerList.get(sectionNum);
             picasso = Picasso.with(getActivity());
             width = DeviceAttribute.getScreenWidth(getContext());

@@ -1,11 +1,17 @@
 package com.app.property.modules.circle;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.app.property.R;
@@ -20,9 +26,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Likes and comments go to a stub server of the test's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private XListView feed;
 
@@ -53,10 +64,22 @@ public class CircleFragmentTest {
     /** Logs in, opens Main, switches to the circle tab and waits for the feed. */
     private void openCircle() {
         TestEnv.login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.findViewById(R.id.button_circle).performClick();
         TestEnv.waitFor(() -> main.findViewById(R.id.xListView) != null
                 && TestEnv.rows(feed = main.findViewById(R.id.xListView)) > 0);
+    }
+
+    /** Like a process the system killed and started again: the static fields of the classes are back to null. */
+    static void killProcess(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /** A post as the stub serves it to the resident. */
@@ -89,6 +112,56 @@ public class CircleFragmentTest {
     }
 
     @Test
+    public void aPostWithoutAvatarShowsTheDefaultInARecycledRow() {
+        String user = TestEnv.register("13600136000", "123456").optString("userId");
+        TestEnv.post("society/createSocietyCommunity", "userId", user, "areaId", "1", "societyType", "2", "societyContent", "新邻居报到");
+        openCircle();
+        View row = feed.getAdapter().getView(2, null, feed);
+        ImageView avatar = row.findViewById(R.id.image_people);
+        TestEnv.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.moren_img);
+        feed.getAdapter().getView(1, row, feed);
+        TestEnv.idleFor(500);
+        assertEquals(R.drawable.moren_img, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheTabStopsTheBannerAndLeavesNoBannerPagesBehind() {
+        openCircle();
+        ViewPager banners = main.findViewById(R.id.viewPager);
+        TestEnv.waitFor(() -> banners.getChildCount() > 0);
+        main.findViewById(R.id.button_home).performClick();
+        TestEnv.idleFor(11000);
+        assertEquals(0, banners.getCurrentItem());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof CircleFragment.GuideFragment);
+        }
+    }
+
+    @Test
+    public void bannersAndPicturesComeBackAfterTheProcessWasKilled() throws Exception {
+        openCircle();
+        TestEnv.waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getChildCount() > 0);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        killProcess(CircleFragment.GuideFragment.class);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        TestEnv.waitFor(() -> {
+            Fragment tab = again.getSupportFragmentManager().findFragmentByTag("fragment");
+            return tab instanceof CircleFragment && tab.getView() != null
+                    && ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getChildCount() > 0;
+        });
+
+        ((GridView) feed.getAdapter().getView(1, null, feed).findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+        Intent pictures = TestEnv.nextStarted();
+        saved = new Bundle();
+        Robolectric.buildActivity(PictureViewerActivity.class, pictures).setup().saveInstanceState(saved);
+        killProcess(PictureViewerActivity.GuideFragment.class);
+        ViewPager pages = Robolectric.buildActivity(PictureViewerActivity.class, pictures).setup(saved).get().findViewById(R.id.viewPager);
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(2, pages.getChildCount());
+    }
+
+    @Test
     public void likeAndReplyReachTheServerAndAnEmptyReplyIsRefused() throws Exception {
         openCircle();
         View row = feed.getAdapter().getView(1, null, feed);
@@ -115,13 +188,19 @@ public class CircleFragmentTest {
     }
 
     @Test
-    public void feedPagesTenAtATime() {
+    public void feedPagesTenAtATimeAndAFailedPageComesNext() {
         for (int i = 0; i < 8; i++) {
             TestEnv.post("society/createSocietyCommunity", "userId", "2", "areaId", "1", "societyType", "2",
                     "societyContent", "邻居的帖子" + i);
         }
         openCircle();
         assertEquals(10, TestEnv.rows(feed));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TestEnv.loadMore(feed);
+        assertEquals(main.getString(R.string.net_request_wrong), TestEnv.toast());
+        shadowOf(cm).setActiveNetworkInfo(net);
         TestEnv.loadMore(feed);
         TestEnv.waitFor(() -> TestEnv.rows(feed) > 10);
         assertEquals(11, TestEnv.rows(feed));
