@@ -101,6 +101,10 @@ public class PhotoPickerActivity extends BaseActivity {
 				return;
 			}
 			System.out.println("******loader.getId()*******" + loader.getId());
+			// A new cursor (the media store changed) replaces the previous one, so start over.
+			albumList.clear();
+			photoList.clear();
+			allPhotoList.clear();
 
 			int count = data.getCount();
 			if (count > 0) {
@@ -144,30 +148,29 @@ public class PhotoPickerActivity extends BaseActivity {
 					photoList.addAll(albumList.get(i).getPhotos());
 					allPhotoList.addAll(albumList.get(i).getPhotos());
 				}
-
-				// The "all pictures" album goes at index 0 with an empty uri and holds every photo
-				// in album order.
-				albumList.add(0, new AlbumBean("", "所有图片", allPhotoList));
-
-				// 添加第一个拍照item
-				for (int i = 0; i < albumList.size(); ++i) {
-					// An item with an empty path is the camera tile. Every album gets one at
-					// position 0, and the grid click handler recognises it by its empty path.
-					albumList.get(i).getPhotos().add(0, new PhotoItem("", ""));
-				}
-
-				// photoList is a separate list from the albums, so it needs its own camera tile.
-				photoList.add(0, new PhotoItem("", ""));
-
-				photoAdapter = new PhotoAdapter(mContext, photoList, selectedPhotoList, type);
-
-				gridView.setAdapter(photoAdapter);
-
-				albumAdapter = new AlbumAdapter(mContext, albumList);
-				Log.out("albumList", albumList.size() + "");
-				listView_album.setAdapter(albumAdapter);
-
 			}
+
+			// The "all pictures" album goes at index 0 with an empty uri and holds every photo
+			// in album order.
+			albumList.add(0, new AlbumBean("", "所有图片", allPhotoList));
+
+			// 添加第一个拍照item
+			for (int i = 0; i < albumList.size(); ++i) {
+				// An item with an empty path is the camera tile. Every album gets one at
+				// position 0, and the grid click handler recognises it by its empty path.
+				albumList.get(i).getPhotos().add(0, new PhotoItem("", ""));
+			}
+
+			// photoList is a separate list from the albums, so it needs its own camera tile.
+			photoList.add(0, new PhotoItem("", ""));
+
+			photoAdapter = new PhotoAdapter(mContext, photoList, selectedPhotoList, type);
+
+			gridView.setAdapter(photoAdapter);
+
+			albumAdapter = new AlbumAdapter(mContext, albumList);
+			Log.out("albumList", albumList.size() + "");
+			listView_album.setAdapter(albumAdapter);
 
 		}
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
     private PhotoPickerActivity picker;
+    private ActivityController<PhotoPickerActivity> controller;
     private GridView grid;
     private File a, b, c;
+    private final ArrayList<Object[]> rows = new ArrayList<>();
 
     @BeforeClass
     public static void up() {
@@ -69,14 +72,16 @@ public class PhotoPickerActivityTest {
         a = image("DCIM/Camera/a.jpg");
         b = image("DCIM/Camera/b.jpg");
         c = image("Pictures/c.png");
-        final MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID,
-                MediaStore.Images.Media.SIZE});
-        cursor.addRow(new Object[]{a.getPath(), "a.jpg", 3, 1, 20480});
-        cursor.addRow(new Object[]{b.getPath(), "b.jpg", 2, 2, 20480});
-        cursor.addRow(new Object[]{c.getPath(), "c.png", 1, 3, 20480});
+        rows.add(new Object[]{a.getPath(), "a.jpg", 3, 1, 20480});
+        rows.add(new Object[]{b.getPath(), "b.jpg", 2, 2, 20480});
+        rows.add(new Object[]{c.getPath(), "c.png", 1, 3, 20480});
         ContentProvider media = new ContentProvider() {
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
+                        MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE});
+                for (Object[] row : rows) cursor.addRow(row);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 return cursor;
             }
 
@@ -105,9 +110,19 @@ public class PhotoPickerActivityTest {
             chosen.add(new PhotoItem("", ""));
             intent.putExtra("images", chosen);
         }
-        picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
+        loaded();
+    }
+
+    private void loaded() {
+        picker = controller.get();
         grid = picker.findViewById(R.id.gridView);
         TestEnv.waitFor(() -> grid.getAdapter() != null);
+    }
+
+    private ListView albums() {
+        picker.findViewById(R.id.linear_album).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_album);
     }
 
     private void tap(int position) {
@@ -130,9 +145,7 @@ public class PhotoPickerActivityTest {
         assertEquals("1", count());
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("", ((PhotoItem) grid.getAdapter().getItem(0)).getPath()); // the camera tile
-        picker.findViewById(R.id.linear_album).performClick();
-        ListView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listView_album);
+        ListView albums = albums();
         assertEquals(3, albums.getAdapter().getCount());
         assertEquals("所有图片", ((AlbumBean) albums.getAdapter().getItem(0)).getTitle());
         shadowOf(albums).performItemClick(1);
@@ -174,6 +187,23 @@ public class PhotoPickerActivityTest {
         ArrayList<PhotoItem> picked = returned();
         assertEquals(6, picked.size());
         assertEquals(out.getPath(), picked.get(5).getPath());
+    }
+
+    @Test
+    public void anEmptyStoreStillOffersTheCameraAndNewPhotosReloadWithoutDuplicates() {
+        ArrayList<Object[]> all = new ArrayList<>(rows);
+        rows.clear();
+        open(0, null);
+        assertEquals(1, grid.getAdapter().getCount());
+        tap(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        // photos arrive in the media store while the picker is open
+        rows.addAll(all);
+        android.widget.ListAdapter before = grid.getAdapter();
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        TestEnv.waitFor(() -> grid.getAdapter() != before);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(3, albums().getAdapter().getCount());
     }
 
     @Test
