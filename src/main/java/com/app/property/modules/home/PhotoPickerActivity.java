@@ -213,7 +213,8 @@ public class PhotoPickerActivity extends BaseActivity {
 		} else {
 			selectedPhotoList = (ArrayList<PhotoItem>) getIntent().getSerializableExtra("images");
 			// A trailing item with an empty path is dropped, so the count shows only real images.
-			if (TextUtils.isEmpty(selectedPhotoList.get(selectedPhotoList.size() - 1).getPath())) {
+			// A recreated picker gets the same list back already without it, possibly empty.
+			if (!selectedPhotoList.isEmpty() && TextUtils.isEmpty(selectedPhotoList.get(selectedPhotoList.size() - 1).getPath())) {
 				selectedPhotoList.remove(selectedPhotoList.size() - 1);
 			}
 			text_num.setText(selectedPhotoList.size() + "");
@@ -316,6 +317,21 @@ public class PhotoPickerActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 相机在前台时本界面可能被系统回收重建，恢复拍照的图片名
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString("imageName");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	@Override

@@ -190,6 +190,18 @@ public class PhotoPickerActivityTest {
     }
 
     @Test
+    public void aShotTakenWhileThePickerIsRecreatedKeepsItsName() {
+        open(1, new ArrayList<>());
+        tap(0);
+        ShadowActivity.IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate(); // the system destroys the picker while the camera is in front
+        loaded();
+        shadowOf(picker).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(out.getPath(), returned().get(0).getPath());
+    }
+
+    @Test
     public void anEmptyStoreStillOffersTheCameraAndNewPhotosReloadWithoutDuplicates() {
         ArrayList<Object[]> all = new ArrayList<>(rows);
         rows.clear();
