@@ -322,9 +322,11 @@ public class PhotoPickerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 相机在前台时本界面可能被系统回收重建，恢复拍照的图片名
+		// 相机在前台时本界面可能被系统回收重建，恢复拍照的图片名和已选图片
 		if (savedInstanceState != null) {
 			imageName = savedInstanceState.getString("imageName");
+			selectedPhotoList = (ArrayList<PhotoItem>) savedInstanceState.getSerializable("images");
+			text_num.setText(selectedPhotoList.size() + "");
 		}
 	}
 
@@ -332,6 +334,7 @@ public class PhotoPickerActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("imageName", imageName);
+		outState.putSerializable("images", selectedPhotoList);
 	}
 
 	@Override
