@@ -22,6 +22,7 @@ import com.app.property.widgets.indicator.CirclePageIndicator;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,8 @@ public class PhotoViewerActivity extends BaseActivity {
 
     public static class GuideFragment extends android.support.v4.app.Fragment {
         private static final String ARG_SECTION_NUMBER = "section_number";
-        private static List<PhotoItem> imageList;
+        private static final String ARG_IMAGES = "images";
+        private List<PhotoItem> imageList;
         PhotoView photoView;
         RelativeLayout relative_bg;
         TextView text_time, text_address;
@@ -96,9 +98,9 @@ public class PhotoViewerActivity extends BaseActivity {
 
         public static GuideFragment newInstance(int sectionNumber, List<PhotoItem> images) {
             GuideFragment fragment = new GuideFragment();
-            imageList = images;
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+            args.putSerializable(ARG_IMAGES, (Serializable) images);
             fragment.setArguments(args);
             return fragment;
         }
@@ -111,6 +113,7 @@ public class PhotoViewerActivity extends BaseActivity {
             relative_bg = (RelativeLayout) rootView.findViewById(R.id.relative_bg);
             text_time = (TextView) rootView.findViewById(R.id.text_time);
             int sectionNum = getArguments().getInt(ARG_SECTION_NUMBER);
+            imageList = (List<PhotoItem>) getArguments().getSerializable(ARG_IMAGES);
             picasso = Picasso.with(getActivity());
             width = DeviceAttribute.getScreenWidth(getContext());
             PhotoItem item = imageList.get(sectionNum);

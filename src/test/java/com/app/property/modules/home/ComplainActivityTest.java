@@ -2,6 +2,7 @@ package com.app.property.modules.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -116,5 +117,22 @@ public class ComplainActivityTest {
         assertEquals("设施损坏", m.get("feedBackTitle"));
         assertEquals("3", m.get("type"));
         assertEquals(5, m.get("files").split(",").length);
+    }
+
+    private static Intent viewer(int photos) {
+        ArrayList<PhotoItem> list = new ArrayList<>();
+        for (int i = 0; i < photos; i++) list.add(new PhotoItem("/sdcard/v" + i + ".jpg", "v" + i + ".jpg"));
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoViewerActivity.class).putExtra("images", list).putExtra("position", photos - 1);
+    }
+
+    @Test
+    public void aViewerRestoredFromSavedStateShowsItsOwnPhotos() {
+        Intent three = viewer(3);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(PhotoViewerActivity.class, three).setup().saveInstanceState(saved).pause().stop().destroy();
+        // a new process has no photo list of the old one; here another viewer's list stands in for that
+        Robolectric.buildActivity(PhotoViewerActivity.class, viewer(1)).setup();
+        PhotoViewerActivity restored = Robolectric.buildActivity(PhotoViewerActivity.class, three).setup(saved).get();
+        assertEquals(2, ((ViewPager) restored.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }
