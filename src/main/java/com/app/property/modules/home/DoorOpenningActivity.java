@@ -10,9 +10,9 @@ import com.app.property.widgets.ActionBarManager;
 public class DoorOpenningActivity extends BaseActivity {
 	private ImageView image_open;
 	/**
-	 * Starts true, so taps are ignored until this flag is false.
+	 * Starts false; the first tap shows the opening image and sets it.
 	 */
-	private boolean isOpenning = true;
+	private boolean isOpenning = false;
 
 	@Override
 	public void initView() {
