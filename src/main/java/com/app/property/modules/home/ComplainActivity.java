@@ -253,6 +253,11 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
+			// 上传失败界面还在，放回提交前去掉的"添加"格子
+			if(photoList.size()<6){
+				photoList.add(new PhotoItem("",""));
+				imageAdapter.notifyDataSetChanged();
+			}
 		}
 
 		@Override
