@@ -93,6 +93,7 @@ public class DoorDeviceActivity extends BaseActivity {
 
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "服务器返回结果错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
