@@ -101,6 +101,10 @@ public class PhotoPickerActivity extends BaseActivity {
 				return;
 			}
 			System.out.println("******loader.getId()*******" + loader.getId());
+			// A new cursor (the media store changed) replaces the previous one, so start over.
+			albumList.clear();
+			photoList.clear();
+			allPhotoList.clear();
 
 			int count = data.getCount();
 			if (count > 0) {
@@ -144,30 +148,29 @@ public class PhotoPickerActivity extends BaseActivity {
 					photoList.addAll(albumList.get(i).getPhotos());
 					allPhotoList.addAll(albumList.get(i).getPhotos());
 				}
-
-				// The "all pictures" album goes at index 0 with an empty uri and holds every photo
-				// in album order.
-				albumList.add(0, new AlbumBean("", "所有图片", allPhotoList));
-
-				// 添加第一个拍照item
-				for (int i = 0; i < albumList.size(); ++i) {
-					// An item with an empty path is the camera tile. Every album gets one at
-					// position 0, and the grid click handler recognises it by its empty path.
-					albumList.get(i).getPhotos().add(0, new PhotoItem("", ""));
-				}
-
-				// photoList is a separate list from the albums, so it needs its own camera tile.
-				photoList.add(0, new PhotoItem("", ""));
-
-				photoAdapter = new PhotoAdapter(mContext, photoList, selectedPhotoList, type);
-
-				gridView.setAdapter(photoAdapter);
-
-				albumAdapter = new AlbumAdapter(mContext, albumList);
-				Log.out("albumList", albumList.size() + "");
-				listView_album.setAdapter(albumAdapter);
-
 			}
+
+			// The "all pictures" album goes at index 0 with an empty uri and holds every photo
+			// in album order.
+			albumList.add(0, new AlbumBean("", "所有图片", allPhotoList));
+
+			// 添加第一个拍照item
+			for (int i = 0; i < albumList.size(); ++i) {
+				// An item with an empty path is the camera tile. Every album gets one at
+				// position 0, and the grid click handler recognises it by its empty path.
+				albumList.get(i).getPhotos().add(0, new PhotoItem("", ""));
+			}
+
+			// photoList is a separate list from the albums, so it needs its own camera tile.
+			photoList.add(0, new PhotoItem("", ""));
+
+			photoAdapter = new PhotoAdapter(mContext, photoList, selectedPhotoList, type);
+
+			gridView.setAdapter(photoAdapter);
+
+			albumAdapter = new AlbumAdapter(mContext, albumList);
+			Log.out("albumList", albumList.size() + "");
+			listView_album.setAdapter(albumAdapter);
 
 		}
 
@@ -210,7 +213,8 @@ public class PhotoPickerActivity extends BaseActivity {
 		} else {
 			selectedPhotoList = (ArrayList<PhotoItem>) getIntent().getSerializableExtra("images");
 			// A trailing item with an empty path is dropped, so the count shows only real images.
-			if (TextUtils.isEmpty(selectedPhotoList.get(selectedPhotoList.size() - 1).getPath())) {
+			// A recreated picker gets the same list back already without it, possibly empty.
+			if (!selectedPhotoList.isEmpty() && TextUtils.isEmpty(selectedPhotoList.get(selectedPhotoList.size() - 1).getPath())) {
 				selectedPhotoList.remove(selectedPhotoList.size() - 1);
 			}
 			text_num.setText(selectedPhotoList.size() + "");
@@ -313,6 +317,24 @@ public class PhotoPickerActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 相机在前台时本界面可能被系统回收重建，恢复拍照的图片名和已选图片
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString("imageName");
+			selectedPhotoList = (ArrayList<PhotoItem>) savedInstanceState.getSerializable("images");
+			text_num.setText(selectedPhotoList.size() + "");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
+		outState.putSerializable("images", selectedPhotoList);
 	}
 
 	@Override
