@@ -106,6 +106,9 @@ public class PropertyFeeActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.button_pay:
+                if (billBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, ReadyOrderActivity.class);
                 intent.putExtra("isReal", 0);
                 intent.putExtra("serviceId", 0);

@@ -1,7 +1,9 @@
 package com.app.property.modules.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,16 @@ public class PropertyFeeActivityTest {
         assertEquals("物业缴费", order.getStringExtra("title"));
         shadowOf(fee).receiveResult(order, Activity.RESULT_OK, null);
         assertTrue(fee.isFinishing());
+    }
+
+    /** Pay tapped when the bill could not be loaded (no network) opens nothing, and the screen stays. */
+    @Test
+    public void payWithoutTheBillOpensNothing() {
+        TestEnv.login();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PropertyFeeActivity fee = Robolectric.buildActivity(PropertyFeeActivity.class).setup().get();
+        fee.findViewById(R.id.button_pay).performClick();
+        assertNull(shadowOf(fee).getNextStartedActivity());
     }
 
     /** The area switched here is kept: the screen opened again from a new home tab shows it and its bill. */
