@@ -1,6 +1,9 @@
 package com.app.property.modules.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.app.property.R;
 import com.app.property.TestEnv;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,5 +80,22 @@ public class NoticeListActivityTest {
         assertEquals("停水通知：详情请见小区公告栏，如有疑问请联系物业服务中心。", TestEnv.text(detail, R.id.text_content));
         String time = TestEnv.text(detail, R.id.text_time);
         assertTrue(time, time.matches("2024-0[45]-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    /** A load-more that fails (no network) can be tried again and brings the same page. */
+    @Test
+    public void failedLoadMoreIsTriedAgain() {
+        TestEnv.login();
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        list = notices.findViewById(R.id.xListView);
+        TestEnv.waitFor(() -> rows() == 10);
+        ConnectivityManager net = (ConnectivityManager) notices.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        loadMore();
+        assertEquals(notices.getString(R.string.net_request_wrong), ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(network);
+        loadMore();
+        TestEnv.waitFor(() -> rows() == 16);
     }
 }
