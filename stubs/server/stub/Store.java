@@ -224,13 +224,13 @@ class Store {
                 break;
             }
             case "notice/queryNoticeList":
-                d = page(where("notices", "noticeType", f.get("noticeType")), f);
+                d = page(where(where("notices", "noticeType", f.get("noticeType")), "areaId", f.get("areaId")), f);
                 break;
             case "notice/queryUserTipByUserId":
                 d = page(where("tips", "toUserId", f.get("userId")), f);
                 break;
             case "life/queryBannerList":
-                d.add("bannerList", array(db.get("banners")));
+                d.add("bannerList", array(where("banners", "areaId", f.get("areaId"))));
                 break;
             case "life/queryPropertyIconList":
                 d.add("iconList", array(where("icons", "positionType", p(f, "iconType", "positionType"))));
@@ -253,7 +253,7 @@ class Store {
             }
             case "society/querySocietyList": {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject so : where("societies", "societyType", f.get("societyType"))) {
+                for (JsonObject so : where(where("societies", "societyType", f.get("societyType")), "areaId", f.get("areaId"))) {
                     rows.add(society(so, f.get("userId")));
                 }
                 d = page(rows, f);

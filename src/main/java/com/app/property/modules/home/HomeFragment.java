@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	private TextView text_community,text_people;
 	private AutoVerticalScrollTextView text_notice;
 	private int number=0;
-	private boolean isRunning=true; 
+	private boolean isRunning=false; 
 	private TextView text_content;
 	private ImageView image_search,image_people;
 	
@@ -261,6 +261,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isRunning=false;
+		bannerHandler.removeCallbacks(runnable);
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_tel:
@@ -419,7 +425,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	private Handler handler= new Handler(){
 		   //接收msg传递过来的参数
 		   public void handleMessage(Message msg) {
-			  if(msg.what==199){
+			  if(msg.what==199 && isRunning && noticeList.size()!=0){
 				  text_notice.next();
 				 number++;
 				 text_notice.setText(noticeList.get(number%noticeList.size()).getNoticeTitle());
@@ -435,6 +441,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		public void onSuccess(int rid, String response, JSONObject jsonResult) {
 			
 			if(rid == REQUEST_ID_QUERYBANNERLIST){
+				bannerHandler.removeCallbacks(runnable);
 				bannerList = gson.fromJson(jsonResult.optJSONArray("bannerList").toString(), new TypeToken<List<BannerBean>>(){}.getType());
 				if(bannerList!=null && bannerList.size()!=0){
 					guideAdapter = new GuideAdapter(((FragmentActivity) parentActivity).getSupportFragmentManager());
@@ -453,15 +460,18 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 					if(noticeList!=null && noticeList.size()!=0){
 						linear_notice.setVisibility(View.VISIBLE);
 						text_notice.setText(noticeList.get(0).getNoticeTitle());
-						new Thread(){
-							@Override
-							public void run() {
-								while(isRunning){
-									SystemClock.sleep(3000);
-									handler.sendEmptyMessage(199);
+						if(!isRunning){
+							isRunning=true;
+							new Thread(){
+								@Override
+								public void run() {
+									while(isRunning){
+										SystemClock.sleep(3000);
+										handler.sendEmptyMessage(199);
+									}
 								}
-							}
-						}.start();
+							}.start();
+						}
 					}else{
 						linear_notice.setVisibility(View.GONE);
 					}
@@ -475,6 +485,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 					totalCount = page.optInt("totalCount");
 					circleList.clear();
 					if(totalCount == 0){
+						if(adapter != null) adapter.notifyDataSetChanged();
 						showShortToast(R.string.text_no_data);
 						return;
 					}
@@ -536,6 +547,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				for (int i = 0; i < canSwitchAreasList.size(); i++) {
 					items[i] = Arrays.toString(canSwitchAreasList.get(i).getAreaNameList()).replaceAll(",", "").replace("[", "").replace("]", "");
 				}
+				netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",1,NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),0,listener);
+				netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",1,NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),1,listener);
+				getList();
 				}
 		}
 

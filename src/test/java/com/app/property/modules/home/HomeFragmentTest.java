@@ -96,9 +96,13 @@ public class HomeFragmentTest {
         openHome();
         main.findViewById(R.id.linear_community).performClick();
         pickInList(1);
-        assertEquals("切换小区成功", TestEnv.toast());
+        TestEnv.waitFor(() -> ShadowToast.showedToast("切换小区成功"));
         assertEquals("阳光花园3号楼2单元502室", TestEnv.text(main, R.id.text_community));
         assertEquals("2", TestEnv.server().user(TestEnv.PHONE).get("defaultArea").getAsString());
+        // the tab reloads for the new area, which has no posts, banners or notices
+        TestEnv.waitFor(() -> posts.getAdapter().getCount() == 0
+                && main.findViewById(R.id.relative_banner).getVisibility() == View.GONE
+                && main.findViewById(R.id.linear_notice).getVisibility() == View.GONE);
         // a later request carries the new area: the bill of area 2 is empty
         main.findViewById(R.id.linear_pay).performClick();
         PropertyFeeActivity fee = TestEnv.open(TestEnv.nextStarted());
@@ -108,6 +112,22 @@ public class HomeFragmentTest {
         // a new home tab shows the saved area
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("阳光花园3号楼2单元502室", TestEnv.text(main, R.id.text_community));
+        // back to area 1 for the other cases, which share this server
+        TestEnv.post("user/updateUserInfo", "userId", "1", "defaultArea", "1");
+    }
+
+    /** Leaving the home tab stops its notice ticker. */
+    @Test
+    public void tickerStopsWhenTheHomeTabIsLeft() {
+        openHome();
+        TextSwitcher ticker = main.findViewById(R.id.text_notice);
+        TestEnv.waitFor(() -> title(ticker).length() > 0);
+        main.findViewById(R.id.button_life).performClick();
+        TestEnv.waitFor(() -> main.findViewById(R.id.text_notice) == null);
+        String shown = title(ticker);
+        long end = System.currentTimeMillis() + 3500;
+        TestEnv.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, title(ticker));
     }
 
     @Test
