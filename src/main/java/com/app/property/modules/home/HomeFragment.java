@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	public static class GuideFragment extends Fragment {
 		private static final String ARG_SECTION_NUMBER = "section_number";
 		ImageView image_item;
-		private static List<BannerBean> bannerList;
+		private List<BannerBean> bannerList;
 		
 		
 		private Picasso picasso;
@@ -392,9 +392,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 
 		public static GuideFragment newInstance(int sectionNumber,List<BannerBean> list) {
 			GuideFragment fragment = new GuideFragment();
-			bannerList  = list;
 			Bundle args = new Bundle();
 			args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+			args.putSerializable("bannerList", new ArrayList<BannerBean>(list));
 			fragment.setArguments(args);
 			return fragment;
 		}
@@ -404,6 +404,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			View rootView = inflater.inflate(R.layout.banner_item_layout, container, false);
 			image_item = (ImageView) rootView.findViewById(R.id.image_item);
 			int sectionNum = getArguments().getInt(ARG_SECTION_NUMBER);
+			bannerList = (List<BannerBean>) getArguments().getSerializable("bannerList");
 			final BannerBean item = bannerList.get(sectionNum);
 			picasso = Picasso.with(getActivity());
 			width = DeviceAttribute.getScreenWidth(getContext());
