@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -444,8 +443,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			if(rid == REQUEST_ID_QUERYBANNERLIST){
 				bannerHandler.removeCallbacks(runnable);
 				bannerList = gson.fromJson(jsonResult.optJSONArray("bannerList").toString(), new TypeToken<List<BannerBean>>(){}.getType());
-				if(bannerList!=null && bannerList.size()!=0){
-					guideAdapter = new GuideAdapter(((FragmentActivity) parentActivity).getSupportFragmentManager());
+				// a reply that comes after the view is destroyed fills no pager and starts no auto-scroll
+				if(bannerList!=null && bannerList.size()!=0 && getView()!=null){
+					guideAdapter = new GuideAdapter(getChildFragmentManager());
 					viewPager.setAdapter(guideAdapter);
 					indicator.setViewPager(viewPager);
 					relative_banner.setVisibility(View.VISIBLE);

@@ -115,6 +115,11 @@ public class HouseSellAndRendActivity extends BaseActivity implements OnCheckedC
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
+			// A failed load-more asks for the same page again next time.
+			if (pageNo > 1) {
+				pageNo--;
+				xListView.setPullLoadEnable(true);
+			}
 		}
 
 		@Override

@@ -103,6 +103,11 @@ public class LifeListActivity extends BaseActivity {
 		@Override
 		public void onError(int requestId, int errorCode, String errorMsg) {
 			showShortToast(errorMsg);
+			// A failed load-more asks for the same page again next time.
+			if (pageNo > 1) {
+				pageNo--;
+				xListView.setPullLoadEnable(true);
+			}
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.app.property.modules.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -116,14 +117,18 @@ public class HomeFragmentTest {
         TestEnv.post("user/updateUserInfo", "userId", "1", "defaultArea", "1");
     }
 
-    /** Leaving the home tab stops its notice ticker. */
+    /** Leaving the home tab stops its notice ticker and leaves no banner pages in the activity. */
     @Test
-    public void tickerStopsWhenTheHomeTabIsLeft() {
+    public void tickerStopsAndNoBannerPagesStayWhenTheHomeTabIsLeft() {
         openHome();
         TextSwitcher ticker = main.findViewById(R.id.text_notice);
-        TestEnv.waitFor(() -> title(ticker).length() > 0);
+        ViewPager banners = main.findViewById(R.id.viewPager);
+        TestEnv.waitFor(() -> title(ticker).length() > 0 && banners.getChildCount() > 0);
         main.findViewById(R.id.button_life).performClick();
         TestEnv.waitFor(() -> main.findViewById(R.id.text_notice) == null);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof HomeFragment.GuideFragment);
+        }
         String shown = title(ticker);
         long end = System.currentTimeMillis() + 3500;
         TestEnv.waitFor(() -> System.currentTimeMillis() > end);

@@ -2,6 +2,8 @@ package com.app.property.modules.life;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -77,6 +79,13 @@ public class LifeListActivityTest {
         TestEnv.waitFor(() -> TestEnv.rows(list) > 0);
         assertEquals(10, TestEnv.rows(list));
         assertTrue(more(list));
+        // a load-more without network fails; the next one brings the page it missed
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TestEnv.loadMore(list);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_request_wrong), TestEnv.toast());
+        shadowOf(cm).setActiveNetworkInfo(net);
         TestEnv.loadMore(list);
         TestEnv.waitFor(() -> TestEnv.rows(list) > 10);
         assertEquals(11, TestEnv.rows(list));
