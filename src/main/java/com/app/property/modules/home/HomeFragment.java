@@ -203,12 +203,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",
 				1,
 				NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),
-				0,listener);
+				REQUEST_ID_QUERYBANNERLIST,listener);
 		
 		netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",
 				1,
 				NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),
-				1,listener);
+				REQUEST_ID_QUERYNOTICELIST,listener);
 				
 		
 		getList();
@@ -548,8 +548,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				for (int i = 0; i < canSwitchAreasList.size(); i++) {
 					items[i] = Arrays.toString(canSwitchAreasList.get(i).getAreaNameList()).replaceAll(",", "").replace("[", "").replace("]", "");
 				}
-				netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",1,NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),0,listener);
-				netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",1,NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),1,listener);
+				netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",1,NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),REQUEST_ID_QUERYBANNERLIST,listener);
+				netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",1,NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),REQUEST_ID_QUERYNOTICELIST,listener);
 				getList();
 				}
 		}

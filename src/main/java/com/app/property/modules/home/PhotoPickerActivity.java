@@ -52,8 +52,7 @@ import java.util.Date;
 public class PhotoPickerActivity extends BaseActivity {
 
 	/**
-	 * This is both the loader id and the camera request code, and onActivityResult tests the
-	 * camera result against 0.
+	 * This is both the loader id and the camera request code.
 	 */
 	private static final int IMAGEID = 0;
 
@@ -234,7 +233,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
 		}
 		// 初始化LoaderManager 开始异步获取外部存储卡图片
-		getSupportLoaderManager().restartLoader(0, null, mLoaderCallback);
+		getSupportLoaderManager().restartLoader(IMAGEID, null, mLoaderCallback);
 
 	}
 
@@ -342,7 +341,7 @@ public class PhotoPickerActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 
-			if (requestCode == 0) {
+			if (requestCode == IMAGEID) {
 
 				// 获取拍照后保存的图片路径
 				int degree = BitmapUtils.getBitmapDegree(FilesManager.getDownLoadImageFolderName(mContext) + File.separator + imageName);
