@@ -1,6 +1,7 @@
 package com.app.property.modules.circle;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class CircleFragment extends BaseFragment {
         pop.setAnimationStyle(R.style.mypopwindow_anim_style);
         // A background must be set for outside touches to dismiss the popup on older platform
         // versions; a fully transparent colour keeps it invisible.
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //软键盘不会挡着popupwindow
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //SOFT_INPUT_ADJUST_RESIZE  窗口会被调整大小，以保证软键盘显示空间

@@ -1,6 +1,7 @@
 package com.app.property.modules.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		pop.setOutsideTouchable(true);
 		pop.setContentView(popView);
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class PhotoPickerActivity extends BaseActivity {
 		pop.setOutsideTouchable(true);
 		pop.setContentView(popView);
 		pop.setAnimationStyle(R.style.mypopwindow_anim_style);
-		pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

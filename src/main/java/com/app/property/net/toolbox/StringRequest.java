@@ -49,7 +49,7 @@ public class StringRequest extends Request<String> {
     /** 206 且断点续传时接在已有内容之后写,否则从头写 */
     private String download(SDownloadRequest request, int statusCode, int length, InputStream in) throws IOException {
         File file = new File(request.getTarget());
-        boolean append = request.isResume() && statusCode == 206;
+        boolean append = request.isResume() && statusCode == HttpURLConnection.HTTP_PARTIAL;
         long current = append ? file.length() : 0;
         final long total = length < 0 ? -1 : current + length;
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
