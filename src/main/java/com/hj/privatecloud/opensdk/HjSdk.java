@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.hj.privatecloud.opensdk.http.HjCallback;
+import com.hj.privatecloud.opensdk.http.HjConstant;
 import com.hj.privatecloud.opensdk.http.NetToolThread;
 import com.hj.privatecloud.opensdk.util.MD5Util;
 
@@ -126,7 +127,7 @@ public class HjSdk {
                 } catch (JSONException e) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("code", 300);
+                        jsonObject.put("code", HjConstant.ERROR);
                         jsonObject.put("msg", "服务器返回结果错误");
                         callback.onResponse(jsonObject.toString());
                     } catch (JSONException ex) {
@@ -171,7 +172,7 @@ public class HjSdk {
                 } catch (JSONException e) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("code", 300);
+                        jsonObject.put("code", HjConstant.ERROR);
                         jsonObject.put("msg", "服务器返回结果错误");
                         callback.onResponse(jsonObject.toString());
                     } catch (JSONException ex) {
@@ -201,7 +202,7 @@ public class HjSdk {
                 int id = -1;
                 String gatewayIp = intToIp(di.gateway);
                 if (gatewayIp.equals("10.10.100.254")) {
-                    id = queryDeviceId(deviceId, 4000);
+                    id = queryDeviceId(deviceId, socketTimeout);
                     found = ATDevice.NOT_FOUND;
                     for (int i = 0; i < deviceIds.size(); i++) {
                         if (id == deviceIds.get(i)) {
@@ -245,7 +246,7 @@ public class HjSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean result = sendOpenDoorCommand(deviceId, 4000, doorId);
+                boolean result = sendOpenDoorCommand(deviceId, socketTimeout, doorId);
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("result", result);
@@ -349,15 +350,15 @@ public class HjSdk {
                         break;
                     }
                     byte[] packet = readFully(inputStream, bytesToShort(length));
-                    if (packet == null || packet.length <= 6) {
+                    if (packet == null || packet.length <= headerLength) {
                         break;
                     }
                     byte[] responseDeviceId = new byte[4];
                     System.arraycopy(packet, 2, responseDeviceId, 0, 4);
                     if (deviceId == bytesToInt(responseDeviceId)) {
                         byte checksum = packet[0];
-                        responsePayload = new byte[(packet.length - 6)];
-                        System.arraycopy(packet, 6, responsePayload, 0, responsePayload.length);
+                        responsePayload = new byte[(packet.length - headerLength)];
+                        System.arraycopy(packet, headerLength, responsePayload, 0, responsePayload.length);
                         if (checksum != computeChecksum(packet[1], responseDeviceId, responsePayload)) {
                             responsePayload = null;
                         }
@@ -497,9 +498,9 @@ public class HjSdk {
      * 能否用wifi开门的状态
      */
     private enum ATDevice {
-        ERROR(2),
-        NOT_FOUND(3),
-        FOUND(1);
+        ERROR(HjConstant.NOT_DEVICE_WIFI),
+        NOT_FOUND(HjConstant.DEVICE_WIFI_NOT_IN_DEVICE_LIST),
+        FOUND(HjConstant.DEVICE_WIFI_IN_DEVICE_LIST);
 
         // 回调中返回的status值
         private final int code;
