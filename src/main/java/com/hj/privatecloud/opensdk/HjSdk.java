@@ -118,9 +118,9 @@ public class HjSdk {
                         resultObject.put("msg", jsonObject.getString("msg"));
                     }
                     if (jsonObject.has("result")) {
-                        JSONObject esultObject = jsonObject.getJSONObject("result");
-                        if (esultObject.has("session_id")) {
-                            resultObject.put("session_id", esultObject.getString("session_id"));
+                        JSONObject result = jsonObject.getJSONObject("result");
+                        if (result.has("session_id")) {
+                            resultObject.put("session_id", result.getString("session_id"));
                         }
                     }
                     callback.onResponse(resultObject.toString());
@@ -306,12 +306,12 @@ public class HjSdk {
             data = new byte[(doorIdByte.length + wifiByte.length)];
             System.arraycopy(doorIdByte, 0, data, 0, doorIdByte.length);
             System.arraycopy(wifiByte, 0, data, doorIdByte.length, wifiByte.length);
-            byte[] uidByte = intToBytes(wifiDeviceId);
-            byte checksum = computeChecksum(openCommand, uidByte, data);
+            byte[] deviceIdBytes = intToBytes(wifiDeviceId);
+            byte checksum = computeChecksum(openCommand, deviceIdBytes, data);
 
             byte[] length = shortToBytes((short) (headerLength + data.length));
-            byte[] newData = concatPackets(length, new byte[]{checksum}, new byte[]{openCommand}, uidByte, data);
-            byte[] fromServer = sendPacket(newData, wifiDeviceId, timeoutMs);
+            byte[] packet = concatPackets(length, new byte[]{checksum}, new byte[]{openCommand}, deviceIdBytes, data);
+            byte[] fromServer = sendPacket(packet, wifiDeviceId, timeoutMs);
             if (fromServer != null && fromServer.length == 1) {
                 result = fromServer[0] == 1;
             }
@@ -369,10 +369,10 @@ public class HjSdk {
                 outputStream.close();
                 inputStream.close();
                 socket.close();
-            } catch (UnknownHostException failure) {
-                failure.printStackTrace();
-            } catch (IOException failure2) {
-                failure2.printStackTrace();
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 try {
                     socket.close();
@@ -401,31 +401,29 @@ public class HjSdk {
         return checksum;
     }
 
-    private byte[] concatPackets(byte[] data1, byte[] data2, byte[] data3, byte[] data4, byte[] data5) {
-        byte[] data = new byte[(data1.length + data2.length + data3.length + data4.length + data5.length)];
-        System.arraycopy(data1, 0, data, 0, data1.length);
-        int offset = 0 + data1.length;
-        System.arraycopy(data2, 0, data, offset, data2.length);
-        offset += data2.length;
-        System.arraycopy(data3, 0, data, offset, data3.length);
-        offset += data3.length;
-        System.arraycopy(data4, 0, data, offset, data4.length);
-        offset += data4.length;
-        System.arraycopy(data5, 0, data, offset, data5.length);
-        offset += data5.length;
-        return data;
+    private byte[] concatPackets(byte[] length, byte[] checksum, byte[] command, byte[] id, byte[] payload) {
+        byte[] packet = new byte[(length.length + checksum.length + command.length + id.length + payload.length)];
+        System.arraycopy(length, 0, packet, 0, length.length);
+        int offset = length.length;
+        System.arraycopy(checksum, 0, packet, offset, checksum.length);
+        offset += checksum.length;
+        System.arraycopy(command, 0, packet, offset, command.length);
+        offset += command.length;
+        System.arraycopy(id, 0, packet, offset, id.length);
+        offset += id.length;
+        System.arraycopy(payload, 0, packet, offset, payload.length);
+        return packet;
     }
 
     private short bytesToShort(byte[] dataBytes) {
         if (dataBytes.length < 2) {
-            byte[] shortTemp = new byte[2];
+            byte[] padded = new byte[2];
             for (int i = 0; i < dataBytes.length; i++) {
-                shortTemp[i] = dataBytes[i];
+                padded[i] = dataBytes[i];
             }
-            dataBytes = shortTemp;
+            dataBytes = padded;
         }
-        int data = 0;
-        short dataShort = (short) (data | (dataBytes[1] & 255));
+        short dataShort = (short) (dataBytes[1] & 255);
         return (short) (dataShort | ((dataBytes[0] << 8) & 65280));
     }
 
@@ -441,9 +439,9 @@ public class HjSdk {
             return null;
         }
         byte[] result = new byte[length];
-        int temp = length;
+        int remaining = length;
         do {
-            byte[] buffer = new byte[temp];
+            byte[] buffer = new byte[remaining];
             int bytesRead = 0;
             try {
                 bytesRead = inputStream.read(buffer);
@@ -452,10 +450,10 @@ public class HjSdk {
             if (bytesRead <= 0) {
                 break;
             }
-            System.arraycopy(buffer, 0, result, length - temp, bytesRead);
-            temp -= bytesRead;
-        } while (temp != 0);
-        if (temp <= 0) {
+            System.arraycopy(buffer, 0, result, length - remaining, bytesRead);
+            remaining -= bytesRead;
+        } while (remaining != 0);
+        if (remaining <= 0) {
             return result;
         }
         return null;
@@ -472,13 +470,13 @@ public class HjSdk {
 
     private int bytesToInt(byte[] intBytes) {
         if (intBytes.length < 4) {
-            byte[] intTemp = new byte[4];
-            for (int i2 = 0; i2 < intBytes.length; i2++) {
-                intTemp[i2] = intBytes[i2];
+            byte[] padded = new byte[4];
+            for (int i = 0; i < intBytes.length; i++) {
+                padded[i] = intBytes[i];
             }
-            intBytes = intTemp;
+            intBytes = padded;
         }
-        return (((intBytes[3] & 255) | 0) | ((intBytes[2] << 8) & 65280)) | ((intBytes[1] << 16) & 16711680)  | ((intBytes[0] << 24) & -16777216);
+        return ((intBytes[3] & 255) | ((intBytes[2] << 8) & 65280)) | ((intBytes[1] << 16) & 16711680)  | ((intBytes[0] << 24) & -16777216);
     }
 
     private String intToIp(int ip) {
