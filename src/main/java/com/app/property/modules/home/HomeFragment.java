@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		public void onStart(int rid) {}
 		
 		@Override
-		public void onSuccess(int rid, String response, JSONObject jsonResult) {
+		public void onSuccess(int rid, String url, JSONObject jsonResult) {
 			
 			if(rid == REQUEST_ID_QUERYBANNERLIST){
 				bannerHandler.removeCallbacks(runnable);

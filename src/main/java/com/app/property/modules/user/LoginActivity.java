@@ -143,15 +143,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private BaseRequestListener listener = new JsonRequestListener() {
 		
 		@Override
-		public void onStart(int what) {}
+		public void onStart(int requestId) {}
 		
 		@Override
-		public void onError(int what, int errorCode, String errorMsg) {
+		public void onError(int requestId, int errorCode, String errorMsg) {
 			showShortToast(errorMsg);
 		}
 		
 		@Override
-		public void onSuccess(int what, String url, JSONObject jsonResult) {
+		public void onSuccess(int requestId, String url, JSONObject jsonResult) {
 			UserBean userBean = gson.fromJson(jsonResult.optJSONObject("user").toString(), UserBean.class);
 			String isConfirmed = userBean.getIsConfirmed();
 			

@@ -113,18 +113,18 @@ public class ResetPswdActivity extends BaseActivity {
 	private BaseRequestListener listener = new JsonRequestListener() {
 		
 		@Override
-		public void onStart(int what) {
+		public void onStart(int requestId) {
 			showDialg();
 		}
 		
 		@Override
-		public void onError(int what, int errorCode, String errorMsg) {
+		public void onError(int requestId, int errorCode, String errorMsg) {
 			disMissDialog();
 			showShortToast(errorMsg);
 		}
 		
 		@Override
-		public void onSuccess(int what, String url, JSONObject jsonResult) {
+		public void onSuccess(int requestId, String url, JSONObject jsonResult) {
 			disMissDialog();
 			
 			UserBean userBean = gson.fromJson(jsonResult.optJSONObject("user").toString(), UserBean.class);
@@ -134,12 +134,12 @@ public class ResetPswdActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(edit_pswd_two.getWindowToken(), 0);
 			
-			if (what == 0) {//忘记密码
+			if (requestId == 0) {//忘记密码
 				showShortToast("设置新密码成功");
 				PreferenceUtils.setPrefString(mContext, "pswd", Tools.encodeMD5(pswdOne));
 				setResult(RESULT_OK);
 				finish();
-			}else if (what == 1) {//注册
+			}else if (requestId == 1) {//注册
 				showShortToast("注册成功");
 				String isConfirmed = userBean.getIsConfirmed();
 				PreferenceUtils.setPrefString(mContext, "phone", phone);
@@ -148,7 +148,7 @@ public class ResetPswdActivity extends BaseActivity {
 				intent.putExtra("pswd", Tools.encodeMD5(pswdOne));
 				setResult(RESULT_OK,intent);
 				finish();
-			}else if (what == 2) {//修改密码
+			}else if (requestId == 2) {//修改密码
 				showShortToast("修改密码成功");
 				PreferenceUtils.setPrefString(mContext, "pswd", Tools.encodeMD5(pswdOne));
 				setResult(RESULT_OK);

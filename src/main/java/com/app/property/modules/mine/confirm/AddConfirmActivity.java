@@ -101,18 +101,18 @@ public class AddConfirmActivity extends BaseActivity implements View.OnClickList
 	private BaseRequestListener listener = new JsonRequestListener(){
 
 		@Override
-		public void onStart(int flag){
+		public void onStart(int requestId){
 			showDialg();
 		}
 
 		@Override
-		public void onError(int flag, int status, String errorMsg){
+		public void onError(int requestId, int errorCode, String errorMsg){
 			disMissDialog();
 			showShortToast(errorMsg);
 		}
 
 		@Override
-		public void onSuccess(int flag,String url, JSONObject jsonResult) {
+		public void onSuccess(int requestId,String url, JSONObject jsonResult) {
 			disMissDialog();
 			showShortToast("添加认证成功");
 			InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -93,20 +93,20 @@ public class ConfirmListActivity extends BaseActivity {
 	private BaseRequestListener listener = new JsonRequestListener(){
 
 		@Override
-		public void onStart(int flag){
+		public void onStart(int requestId){
 			showDialg();
 		}
 
 		@Override
-		public void onError(int flag, int status, String errorMsg){
+		public void onError(int requestId, int errorCode, String errorMsg){
 			disMissDialog();
 			showShortToast(errorMsg);
 		}
 
 		@Override
-		public void onSuccess(int flag,String url, JSONObject jsonResult) {
+		public void onSuccess(int requestId,String url, JSONObject jsonResult) {
 			disMissDialog();
-			if(flag == 0){
+			if(requestId == 0){
 				confirmList.clear();
 				JSONArray array  = jsonResult.optJSONArray("list");
 				if(array != null && array.length() != 0){
@@ -119,7 +119,7 @@ public class ConfirmListActivity extends BaseActivity {
 				}else{
 					adapter.notifyDataSetChanged();
 				}
-			}else if(flag == 1){
+			}else if(requestId == 1){
 				confirmList.remove(deletePosition);
 				adapter.notifyDataSetChanged();
 			}
