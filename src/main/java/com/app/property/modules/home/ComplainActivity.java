@@ -50,7 +50,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 	private ListDialog listDialog;
 	private String[] items;
 	private Gson gson;
-	private String name,phone,content,id;
+	private String name,phone,content,typeId;
 	private UserBean userBean;
 	private UploadRequest uploadRequest;
 	private String feedBackTitle;
@@ -115,10 +115,10 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("type", 1);
 					startActivityForResult(intent,0);
 				}else{
-					Intent intent1 = new Intent(mContext,PhotoViewerActivity.class);
-					intent1.putExtra("position", position);
-					intent1.putExtra("images", photoList);
-					startActivity(intent1);
+					Intent intent = new Intent(mContext,PhotoViewerActivity.class);
+					intent.putExtra("position", position);
+					intent.putExtra("images", photoList);
+					startActivity(intent);
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 						int position, long id) {
 					listDialog.dismissDialog();
 					text_style.setText(items[position]);
-					ComplainActivity.this.id = typeList.get(position).getId();
+					typeId = typeList.get(position).getId();
 					feedBackTitle = typeList.get(position).getTypeName();
 				}
 			});
@@ -202,7 +202,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 				filePathList.add(photoItem.getPath());
 			}
 			uploadRequest.startUploadList("http://203.0.113.10:8100/user/leaveMessage", 
-					0, NetParams.leaveMessage(userBean.getUserId(), userBean.getDefaultArea(), name, phone, id, "3", content, feedBackTitle), "files", filePathList, uploadListener);
+					0, NetParams.leaveMessage(userBean.getUserId(), userBean.getDefaultArea(), name, phone, typeId, "3", content, feedBackTitle), "files", filePathList, uploadListener);
 			break;
 		default:
 			break;
@@ -232,7 +232,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 			typeList = gson.fromJson(jsonResult.optJSONArray("typeList").toString(), new TypeToken<List<ComplainTypeBean>>(){}.getType());
 			if(typeList!=null && typeList.size()!=0){
 				text_style.setText(typeList.get(0).getTypeName());
-				id = typeList.get(0).getId();
+				typeId = typeList.get(0).getId();
 				feedBackTitle = typeList.get(0).getTypeName();
 			}
 		}

@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	private LinearLayout linear_date,linear_repair,linear_tel,linear_annoucement,linear_complain;
 	private TextView text_community,text_people;
 	private AutoVerticalScrollTextView text_notice;
-	private int number=0;
+	private int noticeIndex=0;
 	private boolean isRunning=false; 
 	private TextView text_content;
 	private ImageView image_search,image_people;
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		case R.id.linear_notice:
 			
 			if(noticeList!=null && noticeList.size()!=0){
-				NoticeBean item = noticeList.get(number%noticeList.size());
+				NoticeBean item = noticeList.get(noticeIndex%noticeList.size());
 				Intent intent = new Intent(parentActivity,NoticeDetailActivity.class);
 				intent.putExtra("item", item);
 				startActivity(intent);
@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		   public void handleMessage(Message msg) {
 			  if(msg.what==199 && isRunning && noticeList.size()!=0){
 				  text_notice.next();
-				 number++;
-				 text_notice.setText(noticeList.get(number%noticeList.size()).getNoticeTitle());
+				 noticeIndex++;
+				 text_notice.setText(noticeList.get(noticeIndex%noticeList.size()).getNoticeTitle());
 			  }
 		   
 		   }

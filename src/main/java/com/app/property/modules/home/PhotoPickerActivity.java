@@ -113,29 +113,29 @@ public class PhotoPickerActivity extends BaseActivity {
 					String path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
 					String name = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1]));
 
-					PhotoItem p = new PhotoItem(path, name);
+					PhotoItem photo = new PhotoItem(path, name);
 
 					// 通过取得文件的路径来拆分出照片的父文件夹路径和相簿名称
-					String sub = path.substring(0, path.lastIndexOf("/"));
+					String folderPath = path.substring(0, path.lastIndexOf("/"));
 					// The folder comes from the path, so ".../DCIM/Camera/a.jpg" gives uri
 					// ".../DCIM/Camera" and title "Camera".
-					String flieName = sub.substring(sub.lastIndexOf("/") + 1, sub.length());
+					String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1, folderPath.length());
 
 					// 记录相簿
 					AlbumBean album = new AlbumBean();
-					album.setAlbumUri(sub);
-					album.setTitle(flieName);
+					album.setAlbumUri(folderPath);
+					album.setTitle(folderName);
 
 					// contains and indexOf go through AlbumBean.equals, so photos are grouped by
 					// whatever that method compares.
 					if (!albumList.contains(album)) {
 						ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
-						photos.add(p);
+						photos.add(photo);
 						album.setPhotos(photos);
 						albumList.add(album);
 					} else {
-						AlbumBean holder = albumList.get(albumList.indexOf(album));
-						holder.getPhotos().add(p);
+						AlbumBean existingAlbum = albumList.get(albumList.indexOf(album));
+						existingAlbum.getPhotos().add(photo);
 					}
 
 				} while (data.moveToNext());
@@ -358,16 +358,16 @@ public class PhotoPickerActivity extends BaseActivity {
 					// 释放bitmap
 					bitmap.recycle();
 				}
-				PhotoItem p = new PhotoItem(FilesManager.getDownLoadImageFolderName(mContext) + File.separator + imageName, imageName);
+				PhotoItem photo = new PhotoItem(FilesManager.getDownLoadImageFolderName(mContext) + File.separator + imageName, imageName);
 				// Single mode sends the new photo to cropping. Multi mode appends it and returns
 				// the whole selection straight away.
 				if (type == 0) {
 
-					Uri imageUri = Uri.fromFile(new File(p.getPath()));
+					Uri imageUri = Uri.fromFile(new File(photo.getPath()));
 					startCropImageActivity(imageUri);
 
 				} else {
-					selectedPhotoList.add(p);
+					selectedPhotoList.add(photo);
 					Intent intent = new Intent();
 					intent.putExtra("images", selectedPhotoList);
 					setResult(RESULT_OK, intent);

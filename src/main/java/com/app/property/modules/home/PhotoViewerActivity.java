@@ -117,9 +117,9 @@ public class PhotoViewerActivity extends BaseActivity {
             picasso = Picasso.with(getActivity());
             width = DeviceAttribute.getScreenWidth(getContext());
             PhotoItem item = imageList.get(sectionNum);
-            String uri = item.getPath();
-            if (!TextUtils.isEmpty(uri)) {
-                picasso.load(new File(uri))
+            String path = item.getPath();
+            if (!TextUtils.isEmpty(path)) {
+                picasso.load(new File(path))
                         .placeholder(R.drawable.photo_moren)
                         .resize(width, width).centerCrop()
                         .error(R.drawable.photo_moren).into(photoView);

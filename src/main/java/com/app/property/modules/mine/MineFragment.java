@@ -200,8 +200,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             Log.e(Tag,"上传成功result="+result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                UserBean userBean = gson.fromJson(jsonObject1.optJSONObject("user").toString(), UserBean.class);
+                JSONObject data = jsonObject.optJSONObject("data");
+                UserBean userBean = gson.fromJson(data.optJSONObject("user").toString(), UserBean.class);
                 FilesManager.saveObject(parentActivity, userBean, "user");
                 showShortToast("图片上传成功");
             } catch (JSONException e) {

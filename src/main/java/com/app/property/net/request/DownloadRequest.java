@@ -41,11 +41,11 @@ public class DownloadRequest {
     /**
      * @param url       下载地址
      * @param requestId 请求标识
-     * @param fileDir   文件保存路径
+     * @param filePath  文件保存路径
      * @param isResume  是否支持断点续传
      * @param listener  网络返回，涵盖错误及成功两种回调
      */
-    public SDownloadRequest startDownload(final String url, final int requestId, String fileDir,
+    public SDownloadRequest startDownload(final String url, final int requestId, String filePath,
                                           boolean isResume, final LoadListener listener) {
         listener.onStart(requestId);
         SDownloadRequest sr = null;
@@ -80,7 +80,7 @@ public class DownloadRequest {
                 }
             };
             sr.setResume(isResume);
-            sr.setTarget(fileDir);
+            sr.setTarget(filePath);
             getRequestQueueNoCache().add(sr);
         } else {
             listener.onError(requestId, 0, mContext.getString(R.string.net_request_wrong));

@@ -23,7 +23,7 @@ public class SellTagListView extends TagListView<String> {
   /**
    * Inflate the TagView and add it to the layout
    */
-  @Override public void inflateTagView(String tag, boolean canDeleteTag) {
+  @Override public void inflateTagView(String tag, boolean checkEnable) {
     TagView tagView = (TagView) View.inflate(getContext(), R.layout.tag, null);
     tagView.setText(tag);
     tagView.setTag(tag);
@@ -31,7 +31,7 @@ public class SellTagListView extends TagListView<String> {
     mTagViewBackgroundResId = R.drawable.tag_sell_bg;
     tagView.setBackgroundResource(mTagViewBackgroundResId);
     tagView.setChecked(true);
-    tagView.setCheckEnable(canDeleteTag);
+    tagView.setCheckEnable(checkEnable);
     tagView.setOnClickListener(this);
     addView(tagView);
   }

@@ -37,7 +37,7 @@ public abstract class TagListView<T> extends ViewGroup implements View.OnClickLi
     }
   }
 
-  public abstract void inflateTagView(T tag, boolean canDeleteTag);
+  public abstract void inflateTagView(T tag, boolean checkEnable);
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED

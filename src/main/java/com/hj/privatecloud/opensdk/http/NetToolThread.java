@@ -70,11 +70,11 @@ public class NetToolThread extends Thread {
             if (params != null) {
                 StringBuilder entityBuilder = new StringBuilder();
                     int i = 0;
-                    for(String s : params.keySet()){
+                    for(String key : params.keySet()){
                         if(i > 0){
                             entityBuilder.append("&");
                         }
-                        entityBuilder.append(String.format("%s=%s", s, URLEncoder.encode(params.get(s), "UTF-8")));
+                        entityBuilder.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "UTF-8")));
                         i++;
                     }
 

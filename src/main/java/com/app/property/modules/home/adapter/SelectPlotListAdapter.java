@@ -23,9 +23,9 @@ public class SelectPlotListAdapter extends ArrayAdapter<SelectPlotBean>
 	private int width = 0;
 	private Picasso picasso;
 
-	public SelectPlotListAdapter(Context context, List<SelectPlotBean> searchList)
+	public SelectPlotListAdapter(Context context, List<SelectPlotBean> plotList)
 	{
-		super(context, 0, searchList);
+		super(context, 0, plotList);
 		picasso = Picasso.with(context);
 		// Edge in pixels of a 50dp square plot image.
 		width = DeviceAttribute.dip2px(getContext(), 50);

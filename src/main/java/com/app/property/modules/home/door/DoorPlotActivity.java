@@ -75,8 +75,8 @@ public class DoorPlotActivity extends BaseActivity {
 	public void initListener() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				DoorPlotBean bean = (DoorPlotBean) adapterView.getAdapter().getItem(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				DoorPlotBean bean = (DoorPlotBean) adapterView.getAdapter().getItem(position);
 				Intent intent = new Intent(mContext, DoorDeviceActivity.class);
 				intent.putExtra("vid", bean.getVid());
 				startActivity(intent);

@@ -53,7 +53,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 	private UploadRequest uploadRequest;
 	private List<RepairTypeBean> typeList = new ArrayList<>();
 
-	private String id, date, time;
+	private String typeId, date, time;
 	private String name, phone, floor, content;
 	private DatePickerDialog datePickerDialog;
 	private ListDialog listDialog;
@@ -119,7 +119,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 						"http://203.0.113.10:8100/repair/submitRepairInfo",
 						0,
 						NetParams.submitRepairInfo(userBean.getUserId(),
-								userBean.getDefaultArea(), name, phone, id,
+								userBean.getDefaultArea(), name, phone, typeId,
 								floor, content, date, time), "files",
 						filePathList, uploadListener);
 			}
@@ -138,8 +138,8 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 
 		long timemill = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date d1 = new Date(timemill);
-		date = format.format(d1);
+		Date today = new Date(timemill);
+		date = format.format(today);
 		text_date.setText(date);
 
 		time = timeItems[0];
@@ -233,7 +233,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 						int position, long id) {
 					listDialog.dismissDialog();
 					text_style.setText(items[position]);
-					AddRepairActivity.this.id = typeList.get(position).getId();
+					typeId = typeList.get(position).getId();
 				}
 			});
 			break;
@@ -350,7 +350,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 					}.getType());
 			if (typeList != null && typeList.size() != 0) {
                 text_style.setText(typeList.get(0).getRepairType());
-				id = typeList.get(0).getId();
+				typeId = typeList.get(0).getId();
 			}
 		}
 	};
