@@ -65,8 +65,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onSuccess(int requestId, String url, JSONObject jsonResult) {
             if (requestId == 0) {
-                JSONObject object = jsonResult.optJSONObject("user");
-                UserBean userBean = gson.fromJson(object.toString(), UserBean.class);
+                UserBean userBean = gson.fromJson(jsonResult.optJSONObject("user").toString(), UserBean.class);
                 String isConfirmed = userBean.getIsConfirmed();
                 FilesManager.saveObject(mContext, userBean, "user");//保存UserBean信息
 

@@ -169,8 +169,7 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
         public void onSuccess(int requestId, String url, JSONObject jsonResult) {
             disMissDialog();
             if (requestId == REQUEST_ID_QUERYSOCIETYDETAIL) {
-                JSONObject object = jsonResult.optJSONObject("society");
-                CircleBean circleBean = gson.fromJson(object.toString(), CircleBean.class);
+                CircleBean circleBean = gson.fromJson(jsonResult.optJSONObject("society").toString(), CircleBean.class);
 
                 text_content.setText(circleBean.getSocietyContent());
                 text_people.setText(circleBean.getUserName());
@@ -197,8 +196,7 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
                     gridView.setVisibility(View.GONE);
                 } else {
                     gridView.setVisibility(View.VISIBLE);
-                    CircleImageGridViewAdapter adapter = new CircleImageGridViewAdapter(mContext, picUrlList);
-                    gridView.setAdapter(adapter);
+                    gridView.setAdapter(new CircleImageGridViewAdapter(mContext, picUrlList));
                 }
             } else if (requestId == REQUEST_ID_QUERYSOCIETYCOMMENTLISTBYPAGE) {
                 disMissDialog();

@@ -75,8 +75,7 @@ public class DownloadRequest {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = super.getHeaders();
-                    return headers;
+                    return super.getHeaders();
                 }
             };
             sr.setResume(isResume);

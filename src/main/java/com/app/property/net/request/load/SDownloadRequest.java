@@ -62,8 +62,7 @@ public class SDownloadRequest extends StringRequest {
         if (isResume && fileLen > 0) {
             // 断点续传：从已下载长度处继续
             headers = new HashMap<String, String>();
-            String rang = "bytes=" + fileLen + "-";
-            headers.put("Range", rang);
+            headers.put("Range", "bytes=" + fileLen + "-");
         } else {
             headers = super.getHeaders();
         }
