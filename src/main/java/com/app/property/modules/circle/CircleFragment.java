@@ -99,9 +99,9 @@ public class CircleFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        relative_banner = (RelativeLayout) bindId(R.id.relative_banner);
-        text_common_title = (TextView) bindId(R.id.text_common_title);
-        image_common_title_function = (ImageView) bindId(R.id.image_common_title_function);
+        relative_banner = bindId(R.id.relative_banner);
+        text_common_title = bindId(R.id.text_common_title);
+        image_common_title_function = bindId(R.id.image_common_title_function);
         text_common_title.setText("圈子");
         image_common_title_function.setVisibility(View.VISIBLE);
         image_common_title_function.setImageDrawable(parentActivity.getResources().getDrawable(R.drawable.tianjia));
@@ -114,14 +114,14 @@ public class CircleFragment extends BaseFragment {
             }
         });
 
-        xListView = (XListView) bindId(R.id.xListView);
-        viewPager = (ViewPager) bindId(R.id.viewPager);
-        indicator = (CirclePageIndicator) bindId(R.id.indicator);
+        xListView = bindId(R.id.xListView);
+        viewPager = bindId(R.id.viewPager);
+        indicator = bindId(R.id.indicator);
         // The comment popup is built once and reused for every reply; its views are bound from
         // popView, not from the fragment layout.
         popView = LayoutInflater.from(parentActivity).inflate(R.layout.pop_edit_layout, null);
-        edit_comment = (EditText) bindId(popView, R.id.edit_comment);
-        text_send = (TextView) bindId(popView, R.id.text_send);
+        edit_comment = bindId(popView, R.id.edit_comment);
+        text_send = bindId(popView, R.id.text_send);
         pop = new PopupWindow(popView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Focus lets the EditText inside the popup take keyboard input.
         pop.setFocusable(true);

@@ -52,9 +52,9 @@ public class CirclePostActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.circle_post_layout);
-        gridView = (GridView) bindId(R.id.gridView);
-        edit_content = (EditText) bindId(R.id.edit_content);
-        button_submit = (Button) bindId(R.id.button_submit);
+        gridView = bindId(R.id.gridView);
+        edit_content = bindId(R.id.edit_content);
+        button_submit = bindId(R.id.button_submit);
 
     }
 

@@ -40,9 +40,9 @@ public class PictureViewerActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.circle_picture_viewer_layout);
-        viewPager = (ViewPager) bindId(R.id.viewPager);
-        indicator = (CirclePageIndicator) bindId(R.id.indicator);
-        text_content = (TextView) bindId(R.id.text_content);
+        viewPager = bindId(R.id.viewPager);
+        indicator = bindId(R.id.indicator);
+        text_content = bindId(R.id.text_content);
         ActionBarManager.init(this, "圈子图片", true, null, null);
         // Index of the picture to open on. It defaults to 0 and should lie in 0..images.size()-1.
         position = getIntent().getIntExtra("position", 0);

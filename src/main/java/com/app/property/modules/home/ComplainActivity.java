@@ -57,13 +57,13 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initView() {
 		setContentView(R.layout.complain_layout);
-		text_style = (TextView)bindId(R.id.text_style);
-		edit_name = (EditText)bindId(R.id.edit_name);
-		edit_tel = (EditText)bindId(R.id.edit_tel);
-		edit_content = (EditText)bindId(R.id.edit_content);
-		gridView = (UnScrollGridView)bindId(R.id.gridView);
-		linear_style = (LinearLayout)bindId(R.id.linear_style);
-		button_submit = (Button)bindId(R.id.button_submit);
+		text_style = bindId(R.id.text_style);
+		edit_name = bindId(R.id.edit_name);
+		edit_tel = bindId(R.id.edit_tel);
+		edit_content = bindId(R.id.edit_content);
+		gridView = bindId(R.id.gridView);
+		linear_style = bindId(R.id.linear_style);
+		button_submit = bindId(R.id.button_submit);
 	}
 
 	@Override

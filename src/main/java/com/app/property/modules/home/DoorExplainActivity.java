@@ -15,7 +15,7 @@ public class DoorExplainActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.door_explain_layout);
-		button_ok = (Button)bindId(R.id.button_ok);
+		button_ok = bindId(R.id.button_ok);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class DoorOpenActivity extends BaseActivity{
 	@Override
 	public void initView() {
 		setContentView(R.layout.door_open_layout);
-		listView = (ListView)bindId(R.id.listView);
+		listView = bindId(R.id.listView);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class DoorOpenningActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.door_openning_layout);
-		image_open = (ImageView)bindId(R.id.image_open);
+		image_open = bindId(R.id.image_open);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class NoticeDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.notice_detail_layout);
-		text_title = (TextView) bindId(R.id.text_title);
-		text_time = (TextView) bindId(R.id.text_time);
-		text_content = (TextView) bindId(R.id.text_content);
+		text_title = bindId(R.id.text_title);
+		text_time = bindId(R.id.text_time);
+		text_content = bindId(R.id.text_content);
 	}
 
 	/**

@@ -54,11 +54,11 @@ public class NoticeListActivity extends BaseActivity implements CompoundButton.O
 	@Override
 	public void initView() {
 		setContentView(R.layout.notice_list_layout);
-		xListView = (XListView) bindId(R.id.xListView);
-		button_all = (RadioButton) bindId(R.id.button_all);
-		button_system = (RadioButton) bindId(R.id.button_system);
-		button_circle = (RadioButton) bindId(R.id.button_circle);
-		button_life = (RadioButton) bindId(R.id.button_life);
+		xListView = bindId(R.id.xListView);
+		button_all = bindId(R.id.button_all);
+		button_system = bindId(R.id.button_system);
+		button_circle = bindId(R.id.button_circle);
+		button_life = bindId(R.id.button_life);
 	}
 
 	@Override

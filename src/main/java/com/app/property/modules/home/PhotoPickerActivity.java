@@ -184,14 +184,14 @@ public class PhotoPickerActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.photo_picker_layout);
 
-		gridView = (GridView) bindId(R.id.gridView);
-		linear_album = (LinearLayout) bindId(R.id.linear_album);
-		linear_num = (LinearLayout) bindId(R.id.linear_num);
-		text_album = (TextView) bindId(R.id.text_album);
-		text_num = (TextView) bindId(R.id.text_num);
+		gridView = bindId(R.id.gridView);
+		linear_album = bindId(R.id.linear_album);
+		linear_num = bindId(R.id.linear_num);
+		text_album = bindId(R.id.text_album);
+		text_num = bindId(R.id.text_num);
 
 		popView = LayoutInflater.from(PhotoPickerActivity.this).inflate(R.layout.pop_album_list_layout, null);
-		listView_album = (ListView) bindId(popView, R.id.listView_album);
+		listView_album = bindId(popView, R.id.listView_album);
 		// The popup is full width and fixed at 300dp tall. Focusable and outside-touchable with a
 		// background drawable, it closes when tapped outside.
 		pop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, DeviceAttribute.dip2px(mContext, 300));

@@ -41,9 +41,9 @@ public class PhotoViewerActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.circle_picture_viewer_layout);
-        viewPager = (ViewPager) bindId(R.id.viewPager);
-        indicator = (CirclePageIndicator) bindId(R.id.indicator);
-        text_content = (TextView) bindId(R.id.text_content);
+        viewPager = bindId(R.id.viewPager);
+        indicator = bindId(R.id.indicator);
+        text_content = bindId(R.id.text_content);
         text_content.setVisibility(View.GONE);
         ActionBarManager.init(this, "照片浏览", true, null, null);
         images = (ArrayList<PhotoItem>) getIntent().getSerializableExtra("images");

@@ -51,12 +51,12 @@ public class PropertyFeeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         setContentView(R.layout.property_fee_layout);
-        text_plot = (TextView) bindId(R.id.text_plot);
-        text_change = (TextView) bindId(R.id.text_change);
-        text_amount_one = (TextView) bindId(R.id.text_amount_one);
-        text_amount_two = (TextView) bindId(R.id.text_amount_two);
-        xListView = (XListView) bindId(R.id.xListView);
-        button_pay = (Button) bindId(R.id.button_pay);
+        text_plot = bindId(R.id.text_plot);
+        text_change = bindId(R.id.text_change);
+        text_amount_one = bindId(R.id.text_amount_one);
+        text_amount_two = bindId(R.id.text_amount_two);
+        xListView = bindId(R.id.xListView);
+        button_pay = bindId(R.id.button_pay);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         setContentView(R.layout.search_layout);
-        edit_search = (EditText) bindId(R.id.edit_search);
-        image_delete = (ImageView) bindId(R.id.image_delete);
-        xListView = (XListView) bindId(R.id.xListView);
-        text_cancel = (TextView) bindId(R.id.text_cancel);
+        edit_search = bindId(R.id.edit_search);
+        image_delete = bindId(R.id.image_delete);
+        xListView = bindId(R.id.xListView);
+        text_cancel = bindId(R.id.text_cancel);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SelectPlotActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.door_open_layout);
-        listView = (ListView) bindId(R.id.listView);
+        listView = bindId(R.id.listView);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class HouseSellAndRendActivity extends BaseActivity implements OnCheckedC
 	@Override
 	public void initView() {
 		setContentView(R.layout.sell_rend_layout);
-		button_rend = (RadioButton) bindId(R.id.button_rend);
-		button_sell = (RadioButton) bindId(R.id.button_sell);
-		xListView = (XListView) bindId(R.id.xListView);
+		button_rend = bindId(R.id.button_rend);
+		button_sell = bindId(R.id.button_sell);
+		xListView = bindId(R.id.xListView);
 	}
 
 	@Override

@@ -49,20 +49,20 @@ public class LifeDetailActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void initView() {
 		setContentView(R.layout.life_detail_layout);
-		text_name = (TextView) bindId(R.id.text_name);
-		text_price = (TextView) bindId(R.id.text_price);
-		text_minus = (TextView) bindId(R.id.text_minus);
-		text_num = (TextView) bindId(R.id.text_num);
-		text_plus = (TextView) bindId(R.id.text_plus);
-		text_address = (TextView) bindId(R.id.text_address);
-		text_phone = (TextView) bindId(R.id.text_phone);
-		text_introduce = (TextView) bindId(R.id.text_introduce);
-		text_total = (TextView) bindId(R.id.text_total);
-		image_banner = (ImageView) bindId(R.id.image_banner);
-		image_phone = (ImageView) bindId(R.id.image_phone);
-		linear_purchase = (LinearLayout) bindId(R.id.linear_purchase);
-		linear_pay = (LinearLayout) bindId(R.id.linear_pay);
-		button_pay = (Button) bindId(R.id.button_pay);
+		text_name = bindId(R.id.text_name);
+		text_price = bindId(R.id.text_price);
+		text_minus = bindId(R.id.text_minus);
+		text_num = bindId(R.id.text_num);
+		text_plus = bindId(R.id.text_plus);
+		text_address = bindId(R.id.text_address);
+		text_phone = bindId(R.id.text_phone);
+		text_introduce = bindId(R.id.text_introduce);
+		text_total = bindId(R.id.text_total);
+		image_banner = bindId(R.id.image_banner);
+		image_phone = bindId(R.id.image_phone);
+		linear_purchase = bindId(R.id.linear_purchase);
+		linear_pay = bindId(R.id.linear_pay);
+		button_pay = bindId(R.id.button_pay);
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class LifeFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		gridView = (GridView) bindId(R.id.gridView);
-		text_common_title = (TextView) bindId(R.id.text_common_title);
+		gridView = bindId(R.id.gridView);
+		text_common_title = bindId(R.id.text_common_title);
 		text_common_title.setText("生活");
 	}
 

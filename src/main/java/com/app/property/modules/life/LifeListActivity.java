@@ -42,7 +42,7 @@ public class LifeListActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.life_list_layout);
-		xListView = (XListView) bindId(R.id.xListView);
+		xListView = bindId(R.id.xListView);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class MovingSecondListActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.moving_layout);
 
-		xListView = (XListView) bindId(R.id.xListView);
+		xListView = bindId(R.id.xListView);
 	}
 
 	@Override

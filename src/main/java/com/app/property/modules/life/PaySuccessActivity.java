@@ -33,11 +33,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	public void initView() {
 		setContentView(R.layout.pay_success_layout);
 
-		image_common_title_back = (ImageView) bindId(R.id.image_common_title_back);
-		text_common_title = (TextView) bindId(R.id.text_common_title);
-		text_status = (TextView) bindId(R.id.text_status);
-		relative_bg = (RelativeLayout) bindId(R.id.relative_bg);
-		button_complete = (Button) bindId(R.id.button_complete);
+		image_common_title_back = bindId(R.id.image_common_title_back);
+		text_common_title = bindId(R.id.text_common_title);
+		text_status = bindId(R.id.text_status);
+		relative_bg = bindId(R.id.relative_bg);
+		button_complete = bindId(R.id.button_complete);
 	}
 
 	@Override

@@ -84,15 +84,15 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 	public void initView() {
 		setContentView(R.layout.ready_order_layout);
 
-		text_name = (TextView) bindId(R.id.text_name);
-		text_num = (TextView) bindId(R.id.text_num);
-		text_amount = (TextView) bindId(R.id.text_amount);
-		text_privilege = (TextView) bindId(R.id.text_privilege);
-		text_total_amount = (TextView) bindId(R.id.text_total_amount);
-		linear_num = (LinearLayout) bindId(R.id.linear_num);
-		linear_ali = (LinearLayout) bindId(R.id.linear_ali);
-		checkBox_ali = (CheckBox) bindId(R.id.checkBox_ali);
-		button_pay = (Button) bindId(R.id.button_pay);
+		text_name = bindId(R.id.text_name);
+		text_num = bindId(R.id.text_num);
+		text_amount = bindId(R.id.text_amount);
+		text_privilege = bindId(R.id.text_privilege);
+		text_total_amount = bindId(R.id.text_total_amount);
+		linear_num = bindId(R.id.linear_num);
+		linear_ali = bindId(R.id.linear_ali);
+		checkBox_ali = bindId(R.id.checkBox_ali);
+		button_pay = bindId(R.id.button_pay);
 	}
 
 	@Override

@@ -68,21 +68,21 @@ public class RendDetailActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.rend_detail_layout);
 
-		image_banner = (ImageView) bindId(R.id.image_banner);
-		text_title = (TextView) bindId(R.id.text_title);
-		text_price = (TextView) bindId(R.id.text_price);
-		text_style = (TextView) bindId(R.id.text_style);
-		text_area = (TextView) bindId(R.id.text_area);
-		text_floor = (TextView) bindId(R.id.text_floor);
-		text_direction = (TextView) bindId(R.id.text_direction);
-		text_decorate = (TextView) bindId(R.id.text_decorate);
-		text_heating = (TextView) bindId(R.id.text_heating);
-		text_year = (TextView) bindId(R.id.text_year);
-		text_louxing = (TextView) bindId(R.id.text_louxing);
-		text_fangshi = (TextView) bindId(R.id.text_fangshi);
-		text_xianzhuang = (TextView) bindId(R.id.text_xianzhuang);
-		button_tel = (Button) bindId(R.id.button_tel);
-		tagListView = (RendTagListView) bindId(R.id.tagListView);
+		image_banner = bindId(R.id.image_banner);
+		text_title = bindId(R.id.text_title);
+		text_price = bindId(R.id.text_price);
+		text_style = bindId(R.id.text_style);
+		text_area = bindId(R.id.text_area);
+		text_floor = bindId(R.id.text_floor);
+		text_direction = bindId(R.id.text_direction);
+		text_decorate = bindId(R.id.text_decorate);
+		text_heating = bindId(R.id.text_heating);
+		text_year = bindId(R.id.text_year);
+		text_louxing = bindId(R.id.text_louxing);
+		text_fangshi = bindId(R.id.text_fangshi);
+		text_xianzhuang = bindId(R.id.text_xianzhuang);
+		button_tel = bindId(R.id.button_tel);
+		tagListView = bindId(R.id.tagListView);
 	}
 
 	@Override

@@ -76,25 +76,25 @@ public class SellDetailActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.sell_detail_layout);
 
-		image_banner = (ImageView) bindId(R.id.image_banner);
-		text_title = (TextView) bindId(R.id.text_title);
-		text_price = (TextView) bindId(R.id.text_price);
-		text_style = (TextView) bindId(R.id.text_style);
-		text_area = (TextView) bindId(R.id.text_area);
-		text_single_price = (TextView) bindId(R.id.text_single_price);
-		text_guapai = (TextView) bindId(R.id.text_guapai);
-		text_shoufu = (TextView) bindId(R.id.text_shoufu);
-		text_yongtu = (TextView) bindId(R.id.text_yongtu);
-		text_floor = (TextView) bindId(R.id.text_floor);
-		text_direction = (TextView) bindId(R.id.text_direction);
-		text_decorate = (TextView) bindId(R.id.text_decorate);
-		text_louxing = (TextView) bindId(R.id.text_louxing);
-		text_year = (TextView) bindId(R.id.text_year);
-		text_quyu = (TextView) bindId(R.id.text_quyu);
-		text_kanfang = (TextView) bindId(R.id.text_kanfang);
-		text_plot = (TextView) bindId(R.id.text_plot);
-		button_tel = (Button) bindId(R.id.button_tel);
-		tagListView = (SellTagListView) bindId(R.id.tagListView);
+		image_banner = bindId(R.id.image_banner);
+		text_title = bindId(R.id.text_title);
+		text_price = bindId(R.id.text_price);
+		text_style = bindId(R.id.text_style);
+		text_area = bindId(R.id.text_area);
+		text_single_price = bindId(R.id.text_single_price);
+		text_guapai = bindId(R.id.text_guapai);
+		text_shoufu = bindId(R.id.text_shoufu);
+		text_yongtu = bindId(R.id.text_yongtu);
+		text_floor = bindId(R.id.text_floor);
+		text_direction = bindId(R.id.text_direction);
+		text_decorate = bindId(R.id.text_decorate);
+		text_louxing = bindId(R.id.text_louxing);
+		text_year = bindId(R.id.text_year);
+		text_quyu = bindId(R.id.text_quyu);
+		text_kanfang = bindId(R.id.text_kanfang);
+		text_plot = bindId(R.id.text_plot);
+		button_tel = bindId(R.id.button_tel);
+		tagListView = bindId(R.id.tagListView);
 	}
 
 	@Override

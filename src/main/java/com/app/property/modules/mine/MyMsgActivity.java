@@ -53,7 +53,7 @@ public class MyMsgActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.msg_list_layout);
-		xListView = (XListView) bindId(R.id.xListView);
+		xListView = bindId(R.id.xListView);
 	}
 
 	@Override

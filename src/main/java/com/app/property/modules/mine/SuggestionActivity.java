@@ -35,8 +35,8 @@ public class SuggestionActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.suggestion_layout);
 
-		edit_content = (EditText) bindId(R.id.edit_content);
-		button_submit = (Button) bindId(R.id.button_submit);
+		edit_content = bindId(R.id.edit_content);
+		button_submit = bindId(R.id.button_submit);
 	}
 
 	@Override

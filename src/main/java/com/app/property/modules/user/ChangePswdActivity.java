@@ -32,11 +32,11 @@ public class ChangePswdActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initView() {
 		setContentView(R.layout.change_pswd_layout);
-		checkBox = (CheckBox) bindId(R.id.checkBox);
-		text_user = (TextView) bindId(R.id.text_user);
-		text_forget_pswd = (TextView) bindId(R.id.text_forget_pswd);
-		button_next = (Button) bindId(R.id.button_next);
-		edit_pswd = (EditText) bindId(R.id.edit_pswd);
+		checkBox = bindId(R.id.checkBox);
+		text_user = bindId(R.id.text_user);
+		text_forget_pswd = bindId(R.id.text_forget_pswd);
+		button_next = bindId(R.id.button_next);
+		edit_pswd = bindId(R.id.edit_pswd);
 
 		ActionBarManager.init(this, "修改密码", true, null, null);
 	}

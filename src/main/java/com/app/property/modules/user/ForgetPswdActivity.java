@@ -47,11 +47,11 @@ public class ForgetPswdActivity extends BaseActivity implements View.OnClickList
 	public void initView() {
 		setContentView(R.layout.forget_pswd_layout);
 
-		edit_phone = (EditText) bindId(R.id.edit_phone);
-		edit_code = (EditText) bindId(R.id.edit_code);
-		text_get_code = (TextView) bindId(R.id.text_get_code);
-		image_delete = (ImageView) bindId(R.id.image_delete);
-		button_next = (Button) bindId(R.id.button_next);
+		edit_phone = bindId(R.id.edit_phone);
+		edit_code = bindId(R.id.edit_code);
+		text_get_code = bindId(R.id.text_get_code);
+		image_delete = bindId(R.id.image_delete);
+		button_next = bindId(R.id.button_next);
 	}
 
 	@Override

@@ -54,13 +54,13 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
 	public void initView() {
 		setContentView(R.layout.identify_layout);
 
-		edit_name = (EditText) bindId(R.id.edit_name);
-		edit_phone = (EditText) bindId(R.id.edit_phone);
-		edit_code = (EditText) bindId(R.id.edit_code);
-		image_delete_name = (ImageView) bindId(R.id.image_delete_name);
-		image_delete_phone = (ImageView) bindId(R.id.image_delete_phone);
-		button_ok = (Button) bindId(R.id.button_ok);
-		text_get_code = (TextView) bindId(R.id.text_get_code);
+		edit_name = bindId(R.id.edit_name);
+		edit_phone = bindId(R.id.edit_phone);
+		edit_code = bindId(R.id.edit_code);
+		image_delete_name = bindId(R.id.image_delete_name);
+		image_delete_phone = bindId(R.id.image_delete_phone);
+		button_ok = bindId(R.id.button_ok);
+		text_get_code = bindId(R.id.text_get_code);
 
 	}
 

@@ -39,11 +39,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void initView() {
 		setContentView(R.layout.login_layout);
 		
-		edit_phone = (EditText) bindId(R.id.edit_phone);
-		edit_pswd = (EditText) bindId(R.id.edit_pswd);
-		image_delete = (ImageView) bindId(R.id.image_delete);
-		text_forget_pswd = (TextView) bindId(R.id.text_forget_pswd);
-		button_login = (Button) bindId(R.id.button_login);
+		edit_phone = bindId(R.id.edit_phone);
+		edit_pswd = bindId(R.id.edit_pswd);
+		image_delete = bindId(R.id.image_delete);
+		text_forget_pswd = bindId(R.id.text_forget_pswd);
+		button_login = bindId(R.id.button_login);
 	}
 
 	@Override

@@ -54,13 +54,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void initView() {
 		setContentView(R.layout.register_layout);
 		
-		edit_phone = (EditText) bindId(R.id.edit_phone);
-		text_get_code = (TextView) bindId(R.id.text_get_code);
-		text_agreement = (TextView) bindId(R.id.text_agreement);
-		edit_code = (EditText) bindId(R.id.edit_code);
-		button_next = (Button) bindId(R.id.button_next);
-		image_delete = (ImageView) bindId(R.id.image_delete);
-		checkBox = (CheckBox) bindId(R.id.checkBox);
+		edit_phone = bindId(R.id.edit_phone);
+		text_get_code = bindId(R.id.text_get_code);
+		text_agreement = bindId(R.id.text_agreement);
+		edit_code = bindId(R.id.edit_code);
+		button_next = bindId(R.id.button_next);
+		image_delete = bindId(R.id.image_delete);
+		checkBox = bindId(R.id.checkBox);
 		
 		ActionBarManager.init(this, "注册", true, null, null);
 	}

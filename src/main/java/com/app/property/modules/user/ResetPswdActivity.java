@@ -39,11 +39,11 @@ public class ResetPswdActivity extends BaseActivity {
 	public void initView() {
 		setContentView(R.layout.reset_pswd_layout);
 		
-		edit_pswd_one = (EditText) bindId(R.id.edit_pswd_one);
-		edit_pswd_two = (EditText) bindId(R.id.edit_pswd_two);
-		check_one = (CheckBox) bindId(R.id.check_one);
-		check_two = (CheckBox) bindId(R.id.check_two);
-		button_submit = (Button) bindId(R.id.button_submit);
+		edit_pswd_one = bindId(R.id.edit_pswd_one);
+		edit_pswd_two = bindId(R.id.edit_pswd_two);
+		check_one = bindId(R.id.check_one);
+		check_two = bindId(R.id.check_two);
+		button_submit = bindId(R.id.button_submit);
 	}
 
 	@Override

@@ -39,11 +39,11 @@ public class AddConfirmActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initView() {
 		setContentView(R.layout.add_confirm_layout);
-		edit_name = (EditText)bindId(R.id.edit_name);
-		edit_tel = (EditText)bindId(R.id.edit_tel);
-		linear_style = (LinearLayout)bindId(R.id.linear_style);
-		text_style = (TextView)bindId(R.id.text_style);
-		button_submit = (Button)bindId(R.id.button_submit);
+		edit_name = bindId(R.id.edit_name);
+		edit_tel = bindId(R.id.edit_tel);
+		linear_style = bindId(R.id.linear_style);
+		text_style = bindId(R.id.text_style);
+		button_submit = bindId(R.id.button_submit);
 	}
 
 	@Override

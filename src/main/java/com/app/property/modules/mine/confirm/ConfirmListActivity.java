@@ -44,7 +44,7 @@ public class ConfirmListActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.confirm_list_layout);
-		xListView = (XListView) bindId(R.id.xListView);
+		xListView = bindId(R.id.xListView);
 	}
 
 	@Override

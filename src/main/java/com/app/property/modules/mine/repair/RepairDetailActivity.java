@@ -35,13 +35,13 @@ public class RepairDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.repair_detail_layout);
-		text_style = (TextView) bindId(R.id.text_style);
-		text_floor = (TextView) bindId(R.id.text_floor);
-		text_name = (TextView) bindId(R.id.text_name);
-		text_phone = (TextView) bindId(R.id.text_phone);
-		text_time = (TextView) bindId(R.id.text_time);
-		text_content = (TextView) bindId(R.id.text_content);
-		gridView = (UnScrollGridView) bindId(R.id.gridView);
+		text_style = bindId(R.id.text_style);
+		text_floor = bindId(R.id.text_floor);
+		text_name = bindId(R.id.text_name);
+		text_phone = bindId(R.id.text_phone);
+		text_time = bindId(R.id.text_time);
+		text_content = bindId(R.id.text_content);
+		gridView = bindId(R.id.gridView);
 	}
 
 	@Override
