@@ -9,6 +9,7 @@ import com.app.property.R;
 import com.app.property.modules.user.IdentifyActivity;
 import com.app.property.modules.user.LoginActivity;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -42,7 +43,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }, 2000);
         } else {
-            netRequest.startRequest("http://203.0.113.20:8100/user/loginForApp", 1, NetParams.loginForApp(phone, pswd), 0, listener);
+            netRequest.startRequest("http://203.0.113.20:8100/user/loginForApp", Request.Method.POST, NetParams.loginForApp(phone, pswd), 0, listener);
         }
     }
 

@@ -18,6 +18,7 @@ import com.app.property.modules.circle.adapter.CircleImageGridViewAdapter;
 import com.app.property.modules.circle.bean.CircleBean;
 import com.app.property.modules.circle.bean.CommentBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -97,7 +98,7 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
         gson = new Gson();
         userBean = (UserBean) FilesManager.readObject(mContext, "user");
         societyId = getIntent().getStringExtra("societyId");
-        netRequest.startRequest("http://203.0.113.20:8100/society/querySocietyDetail", 1, NetParams.querySocietyDetail(userBean.getUserId(), userBean.getDefaultArea(), societyId), REQUEST_ID_QUERYSOCIETYDETAIL, listener);
+        netRequest.startRequest("http://203.0.113.20:8100/society/querySocietyDetail", Request.Method.POST, NetParams.querySocietyDetail(userBean.getUserId(), userBean.getDefaultArea(), societyId), REQUEST_ID_QUERYSOCIETYDETAIL, listener);
         getList();
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setOnFooterRefreshListener(this);
@@ -110,7 +111,7 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
             @Override
             public void onClick(View v) {
                 boolean isChecked = checkBox.isChecked();
-                netRequest.startRequest("http://203.0.113.20:8100/society/supportSocietyCommunity",1,NetParams.supportSocietyCommunity(userBean.getUserId(),userBean.getDefaultArea(),societyId,isChecked?"1":"0"),REQUEST_ID_SUPPORTSOCIETYCOMMUNITY,listener);
+                netRequest.startRequest("http://203.0.113.20:8100/society/supportSocietyCommunity",Request.Method.POST,NetParams.supportSocietyCommunity(userBean.getUserId(),userBean.getDefaultArea(),societyId,isChecked?"1":"0"),REQUEST_ID_SUPPORTSOCIETYCOMMUNITY,listener);
                 int num = Integer.valueOf(checkBox.getText().toString().replaceAll(" ", ""));
                 if (isChecked) {
                     checkBox.setText(" " + (num + 1));
@@ -137,14 +138,14 @@ public class CircleDetailActivity extends BaseActivity implements PullToRefreshV
                 if (TextUtils.isEmpty(comment)) {
                     showShortToast("请输入评论");
                 } else {
-                    netRequest.startRequest("http://203.0.113.20:8100/society/commentOnSocietyCommunity", 1, NetParams.commentOnSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), societyId, comment), REQUEST_ID_COMMENTONSOCIETYCOMMUNITY, listener);
+                    netRequest.startRequest("http://203.0.113.20:8100/society/commentOnSocietyCommunity", Request.Method.POST, NetParams.commentOnSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), societyId, comment), REQUEST_ID_COMMENTONSOCIETYCOMMUNITY, listener);
                 }
             }
         });
     }
 
     private void getList() {
-        netRequest.startRequest("http://203.0.113.20:8100/society/querySocietyCommentListByPage", 1, NetParams.querySocietyCommentListByPage(userBean.getUserId(), userBean.getDefaultArea(),
+        netRequest.startRequest("http://203.0.113.20:8100/society/querySocietyCommentListByPage", Request.Method.POST, NetParams.querySocietyCommentListByPage(userBean.getUserId(), userBean.getDefaultArea(),
                 societyId, String.valueOf(pageNo), String.valueOf(pageSize)), REQUEST_ID_QUERYSOCIETYCOMMENTLISTBYPAGE, listener);
     }
 

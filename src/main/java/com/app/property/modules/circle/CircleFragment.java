@@ -29,6 +29,7 @@ import com.app.property.R;
 import com.app.property.modules.circle.adapter.CircleListAdapter;
 import com.app.property.modules.circle.bean.CircleBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -189,7 +190,7 @@ public class CircleFragment extends BaseFragment {
                     showShortToast("请输入评论");
                 } else {
                     pop.dismiss();
-                    netRequest.startRequest("http://203.0.113.10:8100/society/commentOnSocietyCommunity", 1,
+                    netRequest.startRequest("http://203.0.113.10:8100/society/commentOnSocietyCommunity", Request.Method.POST,
                             NetParams.commentOnSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), societyId, comment), 2, listener);
                 }
             }
@@ -198,14 +199,14 @@ public class CircleFragment extends BaseFragment {
 
     private void getBannerList() {
         // Banner query: type "1", first page, up to 10 items, request id 0.
-        netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList", 1, NetParams
+        netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList", Request.Method.POST, NetParams
                 .querySocietyList(userBean.getUserId(), userBean.getDefaultArea(), "1", "1", "10"), 0, listener);
     }
 
     private void getList() {
 
         // Feed query: type "2" with the current page number and size, request id 1.
-        netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList", 1, NetParams
+        netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList", Request.Method.POST, NetParams
                 .querySocietyList(userBean.getUserId(), userBean.getDefaultArea(), "2", pageNo + "", pageSize + ""), 1, listener);
 
     }

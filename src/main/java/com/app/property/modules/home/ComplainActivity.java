@@ -17,6 +17,7 @@ import com.app.property.modules.home.adapter.ImageGridAdapter;
 import com.app.property.modules.home.bean.ComplainTypeBean;
 import com.app.property.modules.home.bean.PhotoItem;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.UploadRequest;
 import com.app.property.net.request.interfa.BaseRequestListener;
@@ -210,7 +211,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void queryFeedBackTypeList(){
-		netRequest.startRequest("http://203.0.113.10:8100/user/queryFeedBackTypeList", 1, NetParams.queryFeedBackTypeList(userBean.getUserId(), userBean.getDefaultArea()), 0, listener);
+		netRequest.startRequest("http://203.0.113.10:8100/user/queryFeedBackTypeList", Request.Method.POST, NetParams.queryFeedBackTypeList(userBean.getUserId(), userBean.getDefaultArea()), 0, listener);
 	}
 	
 	private BaseRequestListener listener = new JsonRequestListener() {

@@ -42,6 +42,7 @@ import com.app.property.modules.mine.bean.BannerBean;
 import com.app.property.modules.mine.repair.MyRepairActivity;
 import com.app.property.modules.user.bean.CanSwitchAreas;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -202,12 +203,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		}
 		
 		netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",
-				1,
+				Request.Method.POST,
 				NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),
 				REQUEST_ID_QUERYBANNERLIST,listener);
 		
 		netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",
-				1,
+				Request.Method.POST,
 				NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),
 				REQUEST_ID_QUERYNOTICELIST,listener);
 				
@@ -255,7 +256,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 					return;
 				}
 				pop.dismiss();
-				netRequest.startRequest("http://203.0.113.10:8100/society/commentOnSocietyCommunity",1, NetParams.commentOnSocietyCommunity(userBean.getUserId(),userBean.getDefaultArea(),societyId,comment), 3, listener);
+				netRequest.startRequest("http://203.0.113.10:8100/society/commentOnSocietyCommunity",Request.Method.POST, NetParams.commentOnSocietyCommunity(userBean.getUserId(),userBean.getDefaultArea(),societyId,comment), 3, listener);
 			}
 		});
 		
@@ -356,7 +357,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	
 	private void changeAreaRequst(String areaId) {
 		netRequest.startRequest("http://203.0.113.10:8100/user/updateUserInfo",
-				1,
+				Request.Method.POST,
 				NetParams.updateUserInfo(userBean.getUserId(),areaId),
 				4,listener);
 	}
@@ -549,8 +550,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				for (int i = 0; i < canSwitchAreasList.size(); i++) {
 					items[i] = Arrays.toString(canSwitchAreasList.get(i).getAreaNameList()).replaceAll(",", "").replace("[", "").replace("]", "");
 				}
-				netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",1,NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),REQUEST_ID_QUERYBANNERLIST,listener);
-				netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",1,NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),REQUEST_ID_QUERYNOTICELIST,listener);
+				netRequest.startRequest("http://203.0.113.10:8100/life/queryBannerList",Request.Method.POST,NetParams.queryBannerList(userBean.getUserId(), userBean.getDefaultArea()),REQUEST_ID_QUERYBANNERLIST,listener);
+				netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList",Request.Method.POST,NetParams.queryNoticeList(userBean.getUserId(),userBean.getDefaultArea(),"1","1","10"),REQUEST_ID_QUERYNOTICELIST,listener);
 				getList();
 				}
 		}
@@ -573,7 +574,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	};
 	
 	private void getList(){
-		netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList",1,
+		netRequest.startRequest("http://203.0.113.10:8100/society/querySocietyList",Request.Method.POST,
 				NetParams.querySocietyList(userBean.getUserId(),userBean.getDefaultArea(),"2",String.valueOf(pageNo),String.valueOf(pageSize)),
 				2,
 				listener);

@@ -12,6 +12,7 @@ import com.app.property.R;
 import com.app.property.modules.home.adapter.NoticeListAdapter;
 import com.app.property.modules.home.bean.NoticeBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -141,7 +142,7 @@ public class NoticeListActivity extends BaseActivity implements CompoundButton.O
 	}
 
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/notice/queryNoticeList", Request.Method.POST,
 				NetParams.queryNoticeList(userBean.getUserId(), userBean.getDefaultArea(), noticeType,
 						pageNo + "", pageSize + ""),
 				0, listener);

@@ -16,6 +16,7 @@ import com.app.property.modules.home.bill.bean.MonthDetail;
 import com.app.property.modules.life.ReadyOrderActivity;
 import com.app.property.modules.user.bean.CanSwitchAreas;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -180,12 +181,12 @@ public class PropertyFeeActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void changeAreaRequst(String areaId) {
-        netRequest.startRequest("http://203.0.113.10:8100/user/updateUserInfo", 1,
+        netRequest.startRequest("http://203.0.113.10:8100/user/updateUserInfo", Request.Method.POST,
                 NetParams.updateUserInfo(userBean.getUserId(), areaId), 0, listener);
     }
 
     private void getPayList() {
-        netRequest.startRequest("http://203.0.113.10:8100/bill/queryNeedPayMoney", 1,
+        netRequest.startRequest("http://203.0.113.10:8100/bill/queryNeedPayMoney", Request.Method.POST,
                 NetParams.queryNeedPayMoney(userBean.getUserId(), userBean.getDefaultArea()), 1, listener);
     }
 }

@@ -14,6 +14,7 @@ import com.app.property.modules.life.adapter.RendListAdapter;
 import com.app.property.modules.life.adapter.SellListAdapter;
 import com.app.property.modules.life.bean.LifeBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -181,7 +182,7 @@ public class HouseSellAndRendActivity extends BaseActivity implements OnCheckedC
 
 	// 生活日志列表
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeList", 1, NetParams.queryDailyLifeList(
+		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeList", Request.Method.POST, NetParams.queryDailyLifeList(
 				userBean.getUserId(), userBean.getDefaultArea(), type, pageNo, pageSize, rentalType), 0, listener);
 	}
 }

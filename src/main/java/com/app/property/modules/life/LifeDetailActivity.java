@@ -16,6 +16,7 @@ import com.app.property.R;
 import com.app.property.modules.life.bean.DailyLifeBean;
 import com.app.property.modules.life.bean.LifeBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -74,7 +75,7 @@ public class LifeDetailActivity extends BaseActivity implements OnClickListener 
 		lifeBean = (LifeBean) getIntent().getSerializableExtra("item");
 		title = getIntent().getStringExtra("title");
 		ActionBarManager.init(this, title, true, null, null);
-		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeDetail", 1, NetParams.queryDailyLifeDetail(
+		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeDetail", Request.Method.POST, NetParams.queryDailyLifeDetail(
 				userBean.getUserId(), userBean.getDefaultArea(), lifeBean.getId()), 0, listener);
 		if (lifeBean.getCanBook() == 0) {
 			text_price.setVisibility(View.GONE);

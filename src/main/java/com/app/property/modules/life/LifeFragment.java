@@ -12,6 +12,7 @@ import com.app.property.R;
 import com.app.property.modules.life.adapter.IconGridAdapter;
 import com.app.property.modules.life.bean.IconBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -48,7 +49,7 @@ public class LifeFragment extends BaseFragment {
 	public void initData() {
 		gson = new Gson();
 		userBean = (UserBean) FilesManager.readObject(parentActivity, "user");
-		netRequest.startRequest("http://203.0.113.10:8100/life/queryPropertyIconList", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/life/queryPropertyIconList", Request.Method.POST,
 				NetParams.queryPropertyIconList(userBean.getUserId(), "2"), 0, listener);
 	}
 

@@ -10,6 +10,7 @@ import com.app.property.R;
 import com.app.property.modules.life.adapter.LifeListAdapter;
 import com.app.property.modules.life.bean.LifeBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -88,7 +89,7 @@ public class LifeListActivity extends BaseActivity {
 
 	// 生活日志列表
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeList", 1, NetParams.queryDailyLifeList(
+		netRequest.startRequest("http://203.0.113.10:8100/life/queryDailyLifeList", Request.Method.POST, NetParams.queryDailyLifeList(
 				userBean.getUserId(), userBean.getDefaultArea(), type, pageNo, pageSize, 0), 0, listener);
 	}
 

@@ -17,6 +17,7 @@ import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.life.bean.OrderBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -220,7 +221,7 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 	 * 创建订单
 	 */
 	private void createOrder() {
-		netRequest.startRequest("http://203.0.113.10:8100/order/createOrder", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/order/createOrder", Request.Method.POST,
 				NetParams.createOrder(userBean.getUserId(), isReal, serviceId, buyNum, transactType, "", 1), 0, listener);
 	}
 
@@ -228,7 +229,7 @@ public class ReadyOrderActivity extends BaseActivity implements View.OnClickList
 	 * 获取支付宝付款申请
 	 */
 	private void getAliOrder() {
-		netRequest.startRequest("http://203.0.113.10:8100/pay/doAppAlipay", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/pay/doAppAlipay", Request.Method.POST,
 				NetParams.doAppAlipay(orderBean.getOrderId()), 1, listener);
 	}
 

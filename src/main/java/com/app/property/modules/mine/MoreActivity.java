@@ -14,6 +14,7 @@ import com.app.property.R;
 import com.app.property.modules.mine.bean.VersionBean;
 import com.app.property.modules.service.AppDownLoadService;
 import com.app.property.modules.user.LoginActivity;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -121,7 +122,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * 请求版本更新
      */
     private void requestUpdate() {
-        netRequest.startRequest("http://203.0.113.10:8100/version/queryLastVersion", 1, NetParams.queryLastVersion(), 0, listener);
+        netRequest.startRequest("http://203.0.113.10:8100/version/queryLastVersion", Request.Method.POST, NetParams.queryLastVersion(), 0, listener);
     }
 
     private BaseRequestListener listener = new JsonRequestListener() {

@@ -5,6 +5,7 @@ import com.app.property.R;
 import com.app.property.modules.mine.adapter.MyBillListAdapter;
 import com.app.property.modules.mine.bean.MyBillBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -44,7 +45,7 @@ public class MyBillActivity extends BaseActivity {
         ActionBarManager.init(this, "我的账单", true, null, null);
         gson = new Gson();
         userBean = (UserBean) FilesManager.readObject(mContext, "user");
-        netRequest.startRequest("http://203.0.113.10:8100/order/queryPayLog", 1, NetParams.queryPayLog(userBean.getUserId(), userBean.getDefaultArea()), 1, listener);
+        netRequest.startRequest("http://203.0.113.10:8100/order/queryPayLog", Request.Method.POST, NetParams.queryPayLog(userBean.getUserId(), userBean.getDefaultArea()), 1, listener);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.app.property.R;
 import com.app.property.modules.mine.adapter.MyMsgListAdapter;
 import com.app.property.modules.mine.bean.MsgBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -95,7 +96,7 @@ public class MyMsgActivity extends BaseActivity {
 	 * comes back through listener.
 	 */
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/notice/queryUserTipByUserId", 1,
+		netRequest.startRequest("http://203.0.113.10:8100/notice/queryUserTipByUserId", Request.Method.POST,
 				NetParams.queryUserTipByUserId(userBean.getUserId(), userBean.getDefaultArea(),
 				pageNo + "", pageSize + ""), 0, listener);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.property.BaseActivity;
 import com.app.property.R;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -206,7 +207,7 @@ public class ForgetPswdActivity extends BaseActivity implements View.OnClickList
 
 	// 发送手机验证码
 	private void startGetCode() {
-		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", 1, NetParams.obtainSmsForApp(phone, "forgetPassword"), 0,
+		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", Request.Method.POST, NetParams.obtainSmsForApp(phone, "forgetPassword"), 0,
 				listener);
 	}
 

@@ -15,6 +15,7 @@ import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.MainActivity;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -237,7 +238,7 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
 
 	// 发送手机验证码
 	private void startGetCode() {
-		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", 1, NetParams.obtainSmsForApp(phone, "validPhoneHouse"), 0,
+		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", Request.Method.POST, NetParams.obtainSmsForApp(phone, "validPhoneHouse"), 0,
 				listener);
 	}
 
@@ -246,7 +247,7 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
 		UserBean userBean = (UserBean) FilesManager.readObject(mContext, "user");
 		String userId = userBean.getUserId();
 
-		netRequest.startRequest("http://203.0.113.10:8100/user/validUser", 1, NetParams.validUser(userId, name, phone, code), 1, listener);
+		netRequest.startRequest("http://203.0.113.10:8100/user/validUser", Request.Method.POST, NetParams.validUser(userId, name, phone, code), 1, listener);
 	}
 
 	private BaseRequestListener listener = new JsonRequestListener() {

@@ -14,6 +14,7 @@ import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.MainActivity;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			}else if (TextUtils.isEmpty(pswd)) {
 				showShortToast("请输入密码");
 			}else {
-				netRequest.startRequest("http://203.0.113.10:8100/user/loginForApp", 1, NetParams.loginForApp(phone, Tools.encodeMD5(pswd)), 0, listener);
+				netRequest.startRequest("http://203.0.113.10:8100/user/loginForApp", Request.Method.POST, NetParams.loginForApp(phone, Tools.encodeMD5(pswd)), 0, listener);
 			}
 			break;
 		}

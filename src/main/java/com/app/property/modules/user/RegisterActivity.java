@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.property.BaseActivity;
 import com.app.property.R;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -226,6 +227,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	};
 	
 	private void startGetCode(){
-		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", 1, NetParams.obtainSmsForApp(phone, "userRegister"), 0, listener);
+		netRequest.startRequest("http://203.0.113.10:8100/sms/obtainSmsForApp", Request.Method.POST, NetParams.obtainSmsForApp(phone, "userRegister"), 0, listener);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -98,12 +99,12 @@ public class ResetPswdActivity extends BaseActivity {
 					showShortToast("两次新密码不一致，请重新输入");
 				}else {
 					if (type == 0) {//忘记密码
-						netRequest.startRequest("http://203.0.113.10:8100/user/forgetPasswordForApp", 1, NetParams.forgetPasswordForApp(phone, Tools.encodeMD5(pswdOne), code), 0, listener);
+						netRequest.startRequest("http://203.0.113.10:8100/user/forgetPasswordForApp", Request.Method.POST, NetParams.forgetPasswordForApp(phone, Tools.encodeMD5(pswdOne), code), 0, listener);
 					}else if (type == 1) {//注册
-						netRequest.startRequest("http://203.0.113.10:8100/user/registerForApp", 1, NetParams.registerForApp(phone, Tools.encodeMD5(pswdOne), code), 1, listener);
+						netRequest.startRequest("http://203.0.113.10:8100/user/registerForApp", Request.Method.POST, NetParams.registerForApp(phone, Tools.encodeMD5(pswdOne), code), 1, listener);
 					}else if (type == 2) {//修改密码
 						UserBean userBean = (UserBean) FilesManager.readObject(mContext, "user");
-						netRequest.startRequest("http://203.0.113.10:8100//user/updatePassword", 1, NetParams.updatePassword(userBean.getUserId(), Tools.encodeMD5(oldPswd), Tools.encodeMD5(pswdOne)), 2, listener);
+						netRequest.startRequest("http://203.0.113.10:8100//user/updatePassword", Request.Method.POST, NetParams.updatePassword(userBean.getUserId(), Tools.encodeMD5(oldPswd), Tools.encodeMD5(pswdOne)), 2, listener);
 					}
 				}
 			}

@@ -24,7 +24,7 @@ public class StringNetRequest {
     }
 
     /**
-     * @param method 请求方式,代码中都是 1(POST 表单)
+     * @param method 请求方式,代码中都是 Request.Method.POST(表单)
      */
     public void startRequest(String url, int method, Map<String, String> params, int requestId,
                              BaseRequestListener listener) {

@@ -19,6 +19,7 @@ import com.app.property.R;
 import com.app.property.modules.circle.PictureViewerActivity;
 import com.app.property.modules.circle.bean.CircleBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.StringNetRequest;
 import com.app.property.net.request.interfa.BaseRequestListener;
@@ -136,7 +137,7 @@ public class CircleListAdapter extends ArrayAdapter<CircleBean> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setHasSupport(isChecked ? "1" : "0");
-                netRequest.startRequest("http://203.0.113.10:8100/society/supportSocietyCommunity", 1, NetParams.supportSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), item.getId(), isChecked ? "1" : "0"), 0, listener);
+                netRequest.startRequest("http://203.0.113.10:8100/society/supportSocietyCommunity", Request.Method.POST, NetParams.supportSocietyCommunity(userBean.getUserId(), userBean.getDefaultArea(), item.getId(), isChecked ? "1" : "0"), 0, listener);
             }
         });
 

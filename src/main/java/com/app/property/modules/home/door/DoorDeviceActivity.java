@@ -11,6 +11,7 @@ import com.app.property.R;
 import com.app.property.modules.home.door.adapter.DoorDeviceListAdapter;
 import com.app.property.modules.home.door.bean.DoorDeviceBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -114,7 +115,7 @@ public class DoorDeviceActivity extends BaseActivity {
 		ActionBarManager.init(this, "手机开门", true, null, null);
 		userBean = (UserBean) FilesManager.readObject(mContext, "user");
 		vid = getIntent().getStringExtra("vid");
-		netRequest.startRequest("http://203.0.113.10/ci/user/village/devs", 1, NetParams.doorDevs(userBean.getJpushId(), vid), 0, listener);
+		netRequest.startRequest("http://203.0.113.10/ci/user/village/devs", Request.Method.POST, NetParams.doorDevs(userBean.getJpushId(), vid), 0, listener);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.app.property.R;
 import com.app.property.modules.home.door.adapter.DoorPlotListAdapter;
 import com.app.property.modules.home.door.bean.DoorPlotBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -68,7 +69,7 @@ public class DoorPlotActivity extends BaseActivity {
 		gson = new Gson();
 		ActionBarManager.init(this, "选择小区", true, null, null);
 		userBean = (UserBean) FilesManager.readObject(mContext, "user");
-		netRequest.startRequest("http://203.0.113.10/ci/user/req/binds", 1, NetParams.doorBinds(userBean.getJpushId()), 0, listener);
+		netRequest.startRequest("http://203.0.113.10/ci/user/req/binds", Request.Method.POST, NetParams.doorBinds(userBean.getJpushId()), 0, listener);
 	}
 
 	@Override

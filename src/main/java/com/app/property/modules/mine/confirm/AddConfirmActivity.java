@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -89,7 +90,7 @@ public class AddConfirmActivity extends BaseActivity implements View.OnClickList
 				showShortToast("请输入联系电话");
 				break;
 			}
-			netRequest.startRequest("http://203.0.113.10:8100/user/addConfirmPhone", 1, NetParams.addConfirmPhone(userBean.getUserId(), name, phone, confirmLevel),0,listener);
+			netRequest.startRequest("http://203.0.113.10:8100/user/addConfirmPhone", Request.Method.POST, NetParams.addConfirmPhone(userBean.getUserId(), name, phone, confirmLevel),0,listener);
 			
 			break;
 		default:

@@ -8,6 +8,7 @@ import com.app.property.R;
 import com.app.property.modules.mine.confirm.adapter.ConfirmListAdapter;
 import com.app.property.modules.mine.confirm.bean.ConfirmBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -83,11 +84,11 @@ public class ConfirmListActivity extends BaseActivity {
 	
 	
 	private void getList(){
-		netRequest.startRequest("http://203.0.113.10:8100/user/queryConfirmUserList", 1, NetParams.queryConfirmUserList(userBean.getUserId()),0,listener);
+		netRequest.startRequest("http://203.0.113.10:8100/user/queryConfirmUserList", Request.Method.POST, NetParams.queryConfirmUserList(userBean.getUserId()),0,listener);
 	}
 	
 	private void deleteItem(){
-		netRequest.startRequest("http://203.0.113.10:8100/user/clickOutConfirmPhone", 1, NetParams.clickOutConfirmPhone(userBean.getUserId(), confirmList.get(deletePosition).getMobilePhone()), 1,listener);
+		netRequest.startRequest("http://203.0.113.10:8100/user/clickOutConfirmPhone", Request.Method.POST, NetParams.clickOutConfirmPhone(userBean.getUserId(), confirmList.get(deletePosition).getMobilePhone()), 1,listener);
 	}
 	
 	private BaseRequestListener listener = new JsonRequestListener(){

@@ -19,6 +19,7 @@ import com.app.property.modules.home.adapter.ImageGridAdapter;
 import com.app.property.modules.home.bean.PhotoItem;
 import com.app.property.modules.mine.repair.bean.RepairTypeBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.UploadRequest;
 import com.app.property.net.request.interfa.BaseRequestListener;
@@ -322,7 +323,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 	 * 报修类型
 	 */
 	private void queryRepairTypeList() {
-		netRequest.startRequest("http://203.0.113.10:8100/repair/queryRepairTypeList", 1, NetParams
+		netRequest.startRequest("http://203.0.113.10:8100/repair/queryRepairTypeList", Request.Method.POST, NetParams
 				.queryRepairTypeList(userBean.getUserId(),
 						userBean.getDefaultArea()), 0, listener);
 	}

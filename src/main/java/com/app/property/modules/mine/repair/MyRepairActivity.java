@@ -11,6 +11,7 @@ import com.app.property.R;
 import com.app.property.modules.mine.repair.adapter.RepairListAdapter;
 import com.app.property.modules.mine.repair.bean.RepairBean;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -139,7 +140,7 @@ public class MyRepairActivity extends BaseActivity implements CompoundButton.OnC
 	 * 报修单列表
 	 */
 	private void getList() {
-		netRequest.startRequest("http://203.0.113.10:8100/repair/queryRepairList", 1, NetParams
+		netRequest.startRequest("http://203.0.113.10:8100/repair/queryRepairList", Request.Method.POST, NetParams
 				.queryRepairList(userBean.getUserId(),
 						userBean.getDefaultArea(), repairStatus,
 						pageNo + "", pageSize + ""), 0, listener);

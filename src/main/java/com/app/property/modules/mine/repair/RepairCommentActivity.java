@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import com.app.property.BaseActivity;
 import com.app.property.R;
 import com.app.property.modules.user.bean.UserBean;
+import com.app.property.net.base.Request;
 import com.app.property.net.netparam.NetParams;
 import com.app.property.net.request.interfa.BaseRequestListener;
 import com.app.property.net.request.interfa.JsonRequestListener;
@@ -47,7 +48,7 @@ public class RepairCommentActivity extends BaseActivity {
 			public void onClick(View v) {
 				netRequest.startRequest(
 						"http://203.0.113.10:8100/repair/commentsOnRepair",
-						1,
+						Request.Method.POST,
 						NetParams.commentsOnRepair(userBean.getUserId(),
 								repairId, (int) ratingBar_speed.getRating(),
 								(int) ratingBar_attitude.getRating(),
