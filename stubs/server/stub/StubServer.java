@@ -254,7 +254,7 @@ public class StubServer {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
-            // 门禁 SDK 不做 URL 编码
+            // 解不开的 % 转义原样保留
             return s;
         }
     }
