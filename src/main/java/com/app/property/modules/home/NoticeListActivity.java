@@ -2,7 +2,6 @@ package com.app.property.modules.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -104,7 +103,7 @@ public class NoticeListActivity extends BaseActivity implements CompoundButton.O
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				NoticeBean item = (NoticeBean) ((Adapter) parent.getAdapter()).getItem(position);
+				NoticeBean item = (NoticeBean) parent.getAdapter().getItem(position);
 
 				Intent intent = new Intent(mContext, NoticeDetailActivity.class);
 				intent.putExtra("item", item);

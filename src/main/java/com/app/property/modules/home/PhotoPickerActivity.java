@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -247,7 +246,7 @@ public class PhotoPickerActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pop.dismiss();
 
-				AlbumBean item = (AlbumBean) ((Adapter) parent.getAdapter()).getItem(position);
+				AlbumBean item = (AlbumBean) parent.getAdapter().getItem(position);
 				text_album.setText(item.getTitle());
 				photoList.clear();
 				photoList.addAll(item.getPhotos());
@@ -259,7 +258,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PhotoItem currentItem = (PhotoItem) ((Adapter) parent.getAdapter()).getItem(position);
+				PhotoItem currentItem = (PhotoItem) parent.getAdapter().getItem(position);
 
 				// An empty path means the camera tile. In multi mode, taking a photo is refused
 				// once 6 images are selected.
